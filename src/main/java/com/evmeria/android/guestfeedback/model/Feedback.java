@@ -1,0 +1,89 @@
+package com.evmeria.android.guestfeedback.model;
+
+public class Feedback {
+	private int id;
+
+	// 是入还是出消息
+	private int inOrOut;
+
+	private String replyId;
+
+	private String content;
+
+	private String data;
+
+	public Feedback() {
+		super();
+		replyId = "0";
+	}
+
+	public Feedback(int inOrOut, String content) {
+		super();
+		this.inOrOut = inOrOut;
+		this.content = content;
+		replyId = "0";
+	}
+
+	public Feedback(int inOrOut, String replayId, String content) {
+		super();
+		this.inOrOut = inOrOut;
+		this.replyId = replayId;
+		this.content = content;
+	}
+
+	public Feedback(int inOrOut, String replayId, String content, String data) {
+		super();
+		this.inOrOut = inOrOut;
+		this.replyId = replayId;
+		this.content = content;
+		this.data = data;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+	public String getReplyId() {
+		return replyId;
+	}
+
+	public void setReplyId(String replyId) {
+		this.replyId = replyId;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getInOrOut() {
+		return inOrOut;
+	}
+
+	public void setInOrOut(int inOrOut) {
+		this.inOrOut = inOrOut;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	@Override
+	public String toString() {
+		return "GuestFeedack [id=" + id + ", inOrOut=" + inOrOut
+				+ ", replyId=" + replyId + ", content=" + content + ", data="
+				+ data + "]";
+	}
+
+}

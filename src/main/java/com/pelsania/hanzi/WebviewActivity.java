@@ -1,0 +1,4 @@
+package com.pelsania.hanzi;
+
+public class WebviewActivity {
+}

@@ -1,0 +1,7 @@
+package com.pelsania.hanzi.adp;
+
+public enum HanziCustomEventPlatformEnum {
+
+    HanziCustomEventPlatform_1, HanziCustomEventPlatform_2, HanziCustomEventPlatform_3;
+
+}

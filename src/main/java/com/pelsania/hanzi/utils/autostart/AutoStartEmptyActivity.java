@@ -1,0 +1,41 @@
+package com.pelsania.hanzi.utils.autostart;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.evmeria.android.common.stat.event.EventTracker;
+import com.evmeria.android.core.MyApplication;
+import com.umeng.a.c_2;
+
+public class AutoStartEmptyActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setTheme(android.R.style.Theme_NoDisplay);
+	}
+	
+	
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		EventTracker.trackEvent(MyApplication.getAppContext(), "hanzi_everyday_auto_start_new");
+		c_2.b(this);
+		new Handler().postDelayed(new Runnable(){
+		    @Override
+		    public void run() {
+		        finish();
+		    }
+		}, 1000);
+	}
+
+
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		c_2.a(this);
+	}
+}
