@@ -1,8 +1,8 @@
 package com.evmeria.cache;
 
-import com.evmeria.android.common.config.ConfigSource;
+import com.evmeria.android.common.data.ConfigSource;
 import com.evmeria.android.common.http.ResponseCache;
-import com.evmeria.android.common.http.SignUtil;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.pelsania.hanzi.common.Constant;
 
 import java.io.File;
@@ -215,7 +215,7 @@ public class ApiCacheManager implements ResponseCache {
 	 */
 	private static String buildFileName(String method, Map<String, String> params) {
 		params.put("_method", method);
-		String sign = SignUtil.sign(params, "");
+		String sign = NetUtils.signParams(params, "");
 		return sign + ".data";
 	}
 

@@ -75,6 +75,10 @@ public class PreferenceStore {
 		preferences = MyApplication.getInstance().getSharedPreferences("Data",Context.MODE_PRIVATE);
 	}
 
+	public static void init(Context context) {
+		preferences = context.getSharedPreferences("Data", Context.MODE_PRIVATE);
+	}
+
 	public static boolean contains(String key) {
 		return preferences.contains(key);
 	}

@@ -6,7 +6,8 @@ import android.os.Build;
 import com.evmeria.android.common.device.DeviceInfo;
 import com.evmeria.android.common.http.ApiClient;
 import com.evmeria.android.core.MyApplication;
-import com.evmeria.android.guestfeedback.util.KeyEncoder;
+import com.evmeria.android.guestfeedback.net.KeyEncoder;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.pelsania.hanzi.R;
 
 import java.io.InputStream;
@@ -38,7 +39,7 @@ public class RequestConfigFactory {
 		InputStream is = context.getResources().openRawResource(R.raw.seed_3005);
 		// Splitting on newlines and joining again keeps line breaks in the raw file out of the
 		// encoded value.
-		final String RET[] = FileUtil.readStreamToString(is).split("\n");
+		final String RET[] = NetUtils.readStream(is).split("\n");
 		for (String string : RET) {
 			sb.append(string);
 		}

@@ -12,6 +12,8 @@ import com.alimama.mobile.sdk.config.MmuProperties;
 import com.alimama.mobile.sdk.config.system.MMLog;
 
 public class AdBannerUtils {
+	// The older splash's ad key (Splash), a placeholder like the banner slot id below.
+	public static final String mogoID = "YOUR_MOGO_ID";
 	private static MMUSDK mmuSDK;
 	private static BannerProperties properties;
 	private static BannerController<?> mController;

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
-import com.evmeria.android.common.bus.EventBusHelper;
+import com.evmeria.android.common.event.Event;
 import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.utils.UpdateApkService;
 import com.evmeria.android.utils.StringUtils;
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        EventBusHelper.getDefault().register(this);
+        Event.getDefault().register(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class BaseActivity extends AppCompatActivity {
         isExit = true;
         super.onDestroy();
 
-        EventBusHelper.getDefault().unregister(this);
+        Event.getDefault().unregister(this);
     }
 
     /**

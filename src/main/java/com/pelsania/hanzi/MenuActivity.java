@@ -24,8 +24,7 @@ import com.evmeria.cache.IntState;
 import com.evmeria.android.common.data.ConfigSource;
 import com.evmeria.android.common.setup.AppInitializer;
 import com.evmeria.android.common.util.ClickGuard;
-import com.evmeria.android.common.util.DisplayUtils;
-import com.evmeria.android.common.util.NetworkUtils;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.json.JsonPayload;
 import com.evmeria.android.utils.ApiClient;
@@ -76,10 +75,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
          */
         new AppInitializer().initialize(this.getApplicationContext());
 
-        preload(DisplayUtils.getSize(this).width, DisplayUtils.getSize(this).height);
+        preload(width, height);
 
         // 加载预加载数据
-        preload(DisplayUtils.getSize(this).width, DisplayUtils.getSize(this).height);
+        preload(width, height);
 
         init();
 
@@ -239,7 +238,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
      * 数据预加载
      */
     public void preload(final int width, final int height) {
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!NetUtils.isNetworkAvailable(this))
             return;
 
         final Map<String, String> params = new HashMap<String, String>();
@@ -247,7 +246,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
         params.put("type", "android");
         params.put("mode", android.os.Build.MODEL);
-        params.put("device_id", MyApplication.getInstance().getDeviceId());
+        params.put("device_id", MyApplication.getInstance().getAppDeviceId());
         params.put("width_px", String.valueOf(width));
         params.put("height_px", String.valueOf(height));
         params.put("user_id", "");

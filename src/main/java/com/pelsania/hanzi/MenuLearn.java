@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.evmeria.android.common.data.analytics.EventTracker;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 
 public class MenuLearn extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -94,35 +94,35 @@ public class MenuLearn extends BaseActivity implements View.OnClickListener, Vie
     public void onClick(View view) {
         if (view == btnStudy) {
             if (curAge.equals("0")) {
-                EventTracker.track(this, "grade1", "study");
+                EventTracker.onEvent(this, "grade1", "study");
                 Hanzi.wakeUp(this, Study23.class, false);
             } else if (curAge.equals("1")) {
-                EventTracker.track(this, "grade2", "study");
+                EventTracker.onEvent(this, "grade2", "study");
                 Hanzi.wakeUp(this, Study45.class, false);
             } else if (curAge.equals("2")) {
-                EventTracker.track(this, "grade3", "study");
+                EventTracker.onEvent(this, "grade3", "study");
                 Hanzi.wakeUp(this, Study67.class, false);
             }
         } else if (view == btnReview) {
             if (curAge.equals("0")) {
-                EventTracker.track(this, "grade1", "review");
+                EventTracker.onEvent(this, "grade1", "review");
                 Hanzi.wakeUp(this, Review23.class, false);
             } else if (curAge.equals("1")) {
-                EventTracker.track(this, "grade2", "review");
+                EventTracker.onEvent(this, "grade2", "review");
                 Hanzi.wakeUp(this, Review45.class, false);
             } else {
-                EventTracker.track(this, "grade3", "review");
+                EventTracker.onEvent(this, "grade3", "review");
                 Hanzi.wakeUp(MenuLearn.this, Review67.class, false);
             }
         } else if (view == btnTest) {
             if (curAge.equals("0")) {
-                EventTracker.track(this, "grade1", "test");
+                EventTracker.onEvent(this, "grade1", "test");
                 Hanzi.wakeUp(this, Quiz23.class, false);
             } else if (curAge.equals("1")) {
-                EventTracker.track(this, "grade2", "test");
+                EventTracker.onEvent(this, "grade2", "test");
                 Hanzi.wakeUp(this, Quiz45.class, false);
             } else {
-                EventTracker.track(this, "grade3", "test");
+                EventTracker.onEvent(this, "grade3", "test");
                 Hanzi.wakeUp(MenuLearn.this, Quiz67.class, false);
             }
         } else if (view == btnReturn) {

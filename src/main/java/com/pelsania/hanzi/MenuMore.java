@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.evmeria.android.appinfo.AppInfo;
 import com.evmeria.android.common.data.ConfigSource;
-import com.evmeria.android.common.util.NetworkUtils;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.common.util.ToastUtils;
 import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.guestfeedback.GuestFeedbackActivity;
@@ -161,7 +161,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 	 * version is newer.
 	 */
 	private void getNewVersion(final int width_px, final int height_px) {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetUtils.isNetworkAvailable(this)) {
 			Toast.makeText(MenuMore.this, "请检查网络异常", 0).show();
 			return;
 		}
@@ -170,7 +170,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "android");
 		params.put("mode", Build.MODEL);
-		params.put("device_id", MyApplication.getInstance().getDeviceId());
+		params.put("device_id", MyApplication.getInstance().getAppDeviceId());
 		params.put("width_px", String.valueOf(width_px));
 		params.put("height_px", String.valueOf(height_px));
 		params.put("user_id", "");

@@ -18,12 +18,12 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.evmeria.android.common.device.DeviceRegistration;
-import com.evmeria.android.common.setup.AppSetup;
-import com.evmeria.android.common.stats.agent.StatsAgent;
+import com.evmeria.android.common.device.DeviceRegister;
+import com.evmeria.android.common.setup.AppInitializer;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.core.MyApplication;
-import com.evmeria.android.utils.AppUtils;
-import com.common.display.util.ScreenInfo;
+import com.evmeria.android.utils.AppInitUtils;
+import com.evmeria.cache.IntState;
 import com.pelsania.hanzi.db.DBHelper;
 import com.pelsania.hanzi.splash.HanziSplash;
 import com.pelsania.hanzi.util.HanziSplashMode;
@@ -47,8 +47,8 @@ public class Splash extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
-        StatsAgent.onEvent(MyApplication.getAppContext(), "hanzi_set_clock_time_new", "set_from_welcome");
+        EventTracker.onResume(this);
+        EventTracker.onEvent(MyApplication.getAppContext(), "hanzi_set_clock_time_new", "set_from_welcome");
         AutoStartManager.setAllNotificationAlarm(this);
 
     }
@@ -69,9 +69,9 @@ public class Splash extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        ScreenInfo.setHeight(screenHeight);
-        ScreenInfo.setWidth(screenWidth);
-        new AppSetup().init(getApplicationContext());
+        IntState.setValue(screenHeight);
+        IntState.setCount(screenWidth);
+        new AppInitializer().initialize(getApplicationContext());
 
         SplashWarmupThread warmupThread = new SplashWarmupThread(this);
         warmupThread.start();
@@ -80,7 +80,7 @@ public class Splash extends Activity {
         handler.postDelayed(new SplashTimeoutTask(this), 1000);
         DBHelper.getDBListenInstence(this).initData();
 
-        AppUtils.init(MyApplication.getInstance());
+        AppInitUtils.init(MyApplication.getInstance());
         //添加闪屏广告
         splashAd();
     }
@@ -88,10 +88,10 @@ public class Splash extends Activity {
     private void sendDeviceInfo() {
         // The request goes out only when registration is reported as needed; the reply goes to
         // DeviceRegisterCallback.
-        if (DeviceRegistration.needsRegister()) {
+        if (DeviceRegister.needRegister()) {
             MyApplication.getInstance()
-                    .getApiClient()
-                    .request("aps.regDevice", DeviceRegistration.buildParams(getApplication()),
+                    .getRequestManager()
+                    .requestAsyncCached("aps.regDevice", DeviceRegister.getDeviceParams(getApplication()),
                             new DeviceRegisterCallback(this));
         }
     }
@@ -104,7 +104,7 @@ public class Splash extends Activity {
     /**
      * 添加快捷方式，然后进入下一步
      */
-    private void startNext() {
+    void startNext() {
         // A shortcut failure is only logged, so moving on to the next screen never depends on it.
         try {
             addShortcut();
@@ -155,8 +155,8 @@ public class Splash extends Activity {
     public boolean hasShortCut(Context cx) {
         String url = "";
         // The favorites provider authority differs between launcher versions and is chosen here
-        // from the SDK string.
-        if (Build.VERSION.SDK.compareTo("8") < 0) {
+        // from the SDK level.
+        if (Build.VERSION.SDK_INT < 8) {
             url = "content://com.android.launcher.settings/favorites?notify=true";
         } else {
             url = "content://com.android.launcher2.settings/favorites?notify=true";
@@ -181,7 +181,7 @@ public class Splash extends Activity {
 
     @Override
     protected void onPause() {
-        StatsAgent.onPause(this);
+        EventTracker.onPause(this);
         super.onPause();
     }
 

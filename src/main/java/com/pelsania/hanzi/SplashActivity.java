@@ -18,10 +18,10 @@ import com.alimama.mobile.sdk.config.MMUSDKFactory;
 import com.alimama.mobile.sdk.config.MmuProperties;
 import com.alimama.mobile.sdk.config.WelcomeProperties;
 import com.alimama.mobile.sdk.config.system.MMLog;
-import com.evmeria.android.common.analytics.tracker.EventTracker;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.common.device.DeviceRegister;
 import com.evmeria.android.common.http.ApiResponse;
-import com.evmeria.android.common.http.RequestManager;
+import com.evmeria.android.common.http.ApiClient;
 import com.evmeria.android.common.update.AppUpdateManager;
 import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.utils.AppInitUtils;
@@ -101,9 +101,9 @@ public class SplashActivity extends Activity{
 			return;
 		}
 		
-		MyApplication.getInstance().getRequestManager().request("aps.regDevice",
+		MyApplication.getInstance().getRequestManager().requestAsyncCached("aps.regDevice",
 				DeviceRegister.getDeviceParams(getApplication()),
-				new RequestManager.ApiCallback() {	
+				new ApiClient.ApiCallback() {	
 					@Override
 					public void onSuccess(ApiResponse response) {
 						if (response.isValid() && response.getObject().has("retcode")) {

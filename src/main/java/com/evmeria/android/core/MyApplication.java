@@ -23,17 +23,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmeria.android.common.data.ConfigSource;
-import com.evmeria.android.common.data.tracking.EventTracker;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.common.device.DeviceInfo;
-import com.evmeria.android.common.http.RequestManager;
-import com.evmeria.android.common.prefs.PrefStore;
-import com.evmeria.android.common.push.PushRegistrar;
-import com.evmeria.android.common.util.NetworkUtils;
+import com.evmeria.android.common.push.PushManager;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.common.util.ToastUtils;
 import com.evmeria.android.json.JsonPayload;
 import com.evmeria.android.utils.ApiClient;
 import com.evmeria.android.utils.JsonSource;
 import com.evmeria.android.utils.StringUtils;
+import com.evmeria.cache.PreferenceStore;
 import com.evmeria.cache.RequestConfigFactory;
 import com.pelsania.hanzi.common.Constant;
 import com.pelsania.hanzi.reciver.PushReciver;
@@ -64,7 +63,7 @@ public class MyApplication extends Application {
 
   private static MyApplication instance;
 
-  private static RequestManager requestManager;
+  private static com.evmeria.android.common.http.ApiClient requestManager;
 
   public ArrayList<ConfigSource> productList;
 
@@ -199,14 +198,14 @@ public class MyApplication extends Application {
     }
   }
 
-  public RequestManager getRequestManager() {
+  public com.evmeria.android.common.http.ApiClient getRequestManager() {
     if (requestManager == null) {
       requestManager = new RequestConfigFactory().createRequestConfig(this);
     }
     return requestManager;
   }
 
-  public String getDeviceId() {
+  public String getAppDeviceId() {
     if (StringUtils.isEmpty(deviceIdCache)) {
       deviceIdCache = DeviceInfo.getDeviceId(getApplicationContext());
     }
@@ -253,10 +252,10 @@ public class MyApplication extends Application {
     instance = this;
     TCAgent.LOG_ON = true;
     EventTracker.init(getApplicationContext());
-    PrefStore.init(this);
+    PreferenceStore.init(this);
     threadPool = new ThreadPoolExecutor(20, 54, 0xf, TimeUnit.MICROSECONDS, new LinkedBlockingQueue(),
             new java.util.concurrent.ThreadPoolExecutor.DiscardPolicy());
-    new PushRegistrar()
+    new PushManager()
             .register(this, new PushReciver());
   }
 
@@ -265,14 +264,14 @@ public class MyApplication extends Application {
   }
 
   public void preloadProductInfo(int screenWidth, int screenHight) {
-    if (!NetworkUtils.isNetworkAvailable(this)) {
+    if (!NetUtils.isNetworkAvailable(this)) {
       return;
     }
     final JsonPayload payload = new JsonPayload();
     final Map params = new HashMap();
     params.put("type", "android");
     params.put("mode", Build.MODEL);
-    params.put("device_id", getDeviceId());
+    params.put("device_id", getAppDeviceId());
     params.put("width_px", String.valueOf(screenWidth));
     params.put("height_px", String.valueOf(screenHight));
     params.put("user_id", "");

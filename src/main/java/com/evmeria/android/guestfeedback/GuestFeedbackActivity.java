@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmeria.android.guestfeedback.adapter.GuestbookAdapter;
-import com.evmeria.android.guestfeedback.db.dao.FeedbackDao;
+import com.evmeria.android.guestfeedback.database.FeedbackDao;
 import com.evmeria.android.guestfeedback.model.Feedback;
-import com.evmeria.android.guestfeedback.util.Base64Util;
-import com.evmeria.android.guestfeedback.util.NetUtils;
+import com.evmeria.android.common.util.Base64Util;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.pelsania.hanzi.R;
 import com.pelsania.hanzi.common.controls.MyProgressDialog;
 

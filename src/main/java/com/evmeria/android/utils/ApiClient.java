@@ -12,10 +12,10 @@ import android.util.Log;
 import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.core.HttpRequester;
 import com.evmeria.android.core.ProductData;
-import com.evmeria.android.guestfeedback.util.Base64Util;
-import com.evmeria.android.guestfeedback.util.KeyEncoder;
-import com.evmeria.android.guestfeedback.util.Md5Util;
-import com.evmeria.android.guestfeedback.util.NetUtils;
+import com.evmeria.android.common.util.Base64Util;
+import com.evmeria.android.guestfeedback.net.KeyEncoder;
+import com.evmeria.android.guestfeedback.net.Md5Util;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.json.JsonPayload;
 import com.pelsania.hanzi.R;
 
@@ -373,7 +373,7 @@ public class ApiClient {
 		sortedMap.put("mode", Build.MODEL);
 		if (!sortedMap.containsKey("device_id")) {
 			sortedMap.put("device_id", 
-					MyApplication.getInstance().getDeviceId());
+					MyApplication.getInstance().getAppDeviceId());
 		}
 		sortedMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		if (post_data != null)

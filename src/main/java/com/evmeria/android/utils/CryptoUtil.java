@@ -1,6 +1,7 @@
 package com.evmeria.android.utils;
 
 import android.annotation.SuppressLint;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -69,13 +70,13 @@ public class CryptoUtil {
     }
 
     public static String decode(String src){
-        byte[] base64Bytes = Base64Codec.encode(src.getBytes(), 0);
+        byte[] base64Bytes = Base64.encode(src.getBytes(), 0);
         return new String(base64Bytes);
     }
 
     public static String decryptIfNeeded(String str) {
         if (isEncrypted(str)) {
-            byte[] decoded = Base64Codec.decode(str.getBytes(), 0);
+            byte[] decoded = Base64.decode(str.getBytes(), 0);
             return new String(decoded);
         } else {
             return str;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
+import android.util.Log;
 
 import com.evmeria.android.common.util.Base64Util;
-import com.evmeria.android.common.util.LogUtils;
 import com.evmeria.android.common.util.StringUtils;
 
 import java.io.File;
@@ -395,7 +395,7 @@ public class ApiClient extends HttpBase {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							LogUtils.log("http-requestToParse", "cache out of date");
+							Log.d("http-requestToParse", "cache out of date");
 							HttpRequestBase request = buildRequest(url, dataMap);
 
 							ApiResponse response = requestDirect(url, request);
@@ -403,12 +403,12 @@ public class ApiClient extends HttpBase {
 						}
 					}).start();
 				}
-				LogUtils.log("http-requestToParse", "cache data ok");
+				Log.d("http-requestToParse", "cache data ok");
 				response.setTimestamp(ApiClient.cacheInterface.getFile(url, dataMap).lastModified());
 				handleTokenInvalid(response);
 				return response;
 			} else {
-				LogUtils.log("http-requestToParse", "cache no data");
+				Log.d("http-requestToParse", "cache no data");
 				request = buildRequest(url, dataMap);
 				response = requestTagged(url, request);
 				response.setTimestamp(System.currentTimeMillis());

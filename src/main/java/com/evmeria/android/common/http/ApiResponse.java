@@ -1,6 +1,6 @@
 package com.evmeria.android.common.http;
 
-import com.evmeria.android.common.base.ConfigSource;
+import com.evmeria.android.common.data.ConfigSource;
 
 import java.util.Date;
 import java.util.List;

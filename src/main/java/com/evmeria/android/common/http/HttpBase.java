@@ -3,9 +3,9 @@ package com.evmeria.android.common.http;
 import android.content.Context;
 import android.util.Base64;
 
-import com.evmeria.android.common.base.stat.EventTracker;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.common.util.Base64Util;
-import com.evmeria.android.common.util.NetworkUtils;
+import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.common.util.StringUtils;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class HttpBase {
 	}
 
 	protected String sign(TreeMap<String, String> dataMap) {
-		return SignUtil.sign(dataMap, token);
+		return NetUtils.signParams(dataMap, token);
 	}
 	
 	private void reportRequestTime(long start) {
@@ -134,7 +134,7 @@ public class HttpBase {
 			slot = "5.0~n";
 		}
 		
-		EventTracker.track(context, "time_request_api", slot);
+		EventTracker.onEvent(context, "time_request_api", slot);
 	}
 
 	private ApiResponse request(String url, HttpRequestBase request, boolean isPost) {
@@ -162,7 +162,7 @@ public class HttpBase {
 						reportErrorCode(context, statKeyPrefix(url) + "content_null");
 
 						String slot = StringUtils.currentTimeSlot();
-						EventTracker.track(context, "err_request_time", slot);
+						EventTracker.onEvent(context, "err_request_time", slot);
 
 						response.status = ResultCode.ERROR_SERVER;
 						return response;
@@ -189,7 +189,7 @@ public class HttpBase {
 							reportErrorCode(context, statKeyPrefix(url) + "200_formaterr");
 
 							String slot = StringUtils.currentTimeSlot();
-							EventTracker.track(context, "err_request_time", slot);
+							EventTracker.onEvent(context, "err_request_time", slot);
 
 							return response;
 						}
@@ -201,7 +201,7 @@ public class HttpBase {
 					reportErrorCode(context, statKeyPrefix(url) + String.valueOf(status));
 
 					String slot = StringUtils.currentTimeSlot();
-					EventTracker.track(context, "err_request_time", slot);
+					EventTracker.onEvent(context, "err_request_time", slot);
 
 					return response;
 				}
@@ -212,7 +212,7 @@ public class HttpBase {
 				reportErrorCode(context, statKeyPrefix(url) + "rsp_null");
 
 				String slot = StringUtils.currentTimeSlot();
-				EventTracker.track(context, "err_request_time", slot);
+				EventTracker.onEvent(context, "err_request_time", slot);
 
 				return response;
 			}
@@ -376,8 +376,8 @@ public class HttpBase {
 	
 	private void reportErrorCode(Context ctx, String code) {
 		if (!StringUtils.isEmpty(code)) {
-	        if (NetworkUtils.isNetworkAvailable(ctx)) {
-	        	EventTracker.track(ctx, "err_request_code", code);
+	        if (NetUtils.isNetworkAvailable(ctx)) {
+	        	EventTracker.onEvent(ctx, "err_request_code", code);
 	        }
 		}
 	}

@@ -1,6 +1,6 @@
 package com.evmeria.android.common.http;
 
-import com.evmeria.android.common.config.ConfigSource;
+import com.evmeria.android.common.data.ConfigSource;
 
 import java.io.File;
 import java.util.Map;

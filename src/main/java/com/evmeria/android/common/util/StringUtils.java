@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import net.a.a.a_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class StringUtils {
 	/**
@@ -78,15 +78,15 @@ public class StringUtils {
 		StringBuffer buffer = new StringBuffer();
 		try {
 			char[] arrChar = str.toCharArray();
-			net.a.a.a.b format = new net.a.a.a.b();
-			format.a(net.a.a.a.a.a);
-			format.a(net.a.a.a.c.b);
+			net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+			format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 			for (int i = 0; i < arrChar.length; i++) {
-				// Chars above 128 keep only the first char of the first string returned by a_2.a.
+				// Chars above 128 keep only the first char of the first string returned by PinyinHelper.
 				// A null result drops the char. Other chars are kept as they are.
 				if (arrChar[i] > 128) {
 					try {
-						String[] temp = a_2.a(arrChar[i], format);
+						String[] temp = PinyinHelper.toHanyuPinyinStringArray(arrChar[i], format);
 						if (temp != null) {
 							buffer.append(temp[0].charAt(0));
 						}

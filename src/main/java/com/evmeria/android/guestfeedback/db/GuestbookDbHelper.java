@@ -36,7 +36,7 @@ public class GuestbookDbHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long insert2(String table, ContentValues values) {
+    public long insert(String table, ContentValues values) {
         SQLiteDatabase db = getWritableDatabase();
         long insertId = db.insert(table, null, values);
         return insertId;
@@ -55,7 +55,7 @@ public class GuestbookDbHelper extends SQLiteOpenHelper {
         return deleteId;
     }
 
-    public Cursor query2(String table, String[] columns, String orderBy,
+    public Cursor query(String table, String[] columns, String orderBy,
                          String selection, String... selectionArgs) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.query(table, columns, selection, selectionArgs,

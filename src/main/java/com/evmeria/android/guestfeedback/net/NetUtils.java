@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.evmeria.android.core.MyApplication;
+import com.evmeria.android.common.util.Base64Util;
 import com.pelsania.hanzi.R;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class NetUtils {
       params.put("prd_ver", "2.9.0527010");
       params.put("mode", Build.MODEL);
       if (!params.containsKey("device_id")) {
-         String deviceID = MyApplication.getInstance().getDeviceId();
+         String deviceID = MyApplication.getInstance().getAppDeviceId();
          params.put("device_id", deviceID);
       }
       params.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -70,7 +71,7 @@ public class NetUtils {
 
       JSONObject json = new JSONObject(params);
       reqBody = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<methodCall><methodName>" + methodName
-            + "</methodName>" + "<params><param><value><string>" + Base64Encoder.encode(json.toString()
+            + "</methodName>" + "<params><param><value><string>" + Base64Util.encode(json.toString()
                   .getBytes(), 0) + "</string></value></param></params></methodCall>").getBytes();
 
       return reqBody;

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.evmeria.android.common.stat.event.EventTracker;
+import com.evmeria.android.common.stats.tracker.EventTracker;
 import com.evmeria.android.core.MyApplication;
-import com.umeng.a.c_2;
 
 public class AutoStartEmptyActivity extends Activity {
 
@@ -21,8 +20,8 @@ public class AutoStartEmptyActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker.trackEvent(MyApplication.getAppContext(), "hanzi_everyday_auto_start_new");
-		c_2.b(this);
+		EventTracker.onEvent(MyApplication.getAppContext(), "hanzi_everyday_auto_start_new");
+		EventTracker.onResume(this);
 		new Handler().postDelayed(new Runnable(){
 		    @Override
 		    public void run() {
@@ -36,6 +35,6 @@ public class AutoStartEmptyActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.a(this);
+		EventTracker.onPause(this);
 	}
 }

@@ -1,0 +1,16 @@
+// Stand-in for the cocos2d engine classes Quiz23 names (obfuscated names); no engine: delay action.
+package org.cocos2d.a.f;
+
+import org.cocos2d.a.Action;
+
+public class f extends Action {
+	private final float duration;
+
+	private f(float duration) {
+		this.duration = duration;
+	}
+
+	public static f e(float duration) {
+		return new f(duration);
+	}
+}
