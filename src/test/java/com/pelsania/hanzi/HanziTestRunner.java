@@ -9,7 +9,7 @@ import apiserver.ApiServer;
 
 /**
  * Robolectric with the app's Apache HttpClient taken from the class path (android-all holds older
- * org.apache.http classes), and the API server stand-in running.
+ * org.apache.http classes), and the API server stand-in running, one for the whole run.
  */
 public class HanziTestRunner extends RobolectricTestRunner {
 
@@ -21,6 +21,6 @@ public class HanziTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http").build();
+				.doNotAcquirePackage("org.apache.http").doNotAcquirePackage("apiserver").build();
 	}
 }
