@@ -4,9 +4,4 @@ package org.cocos2d.m;
 public class i {
 	public float a;
 	public float b;
-
-	public i(float width, float height) {
-		a = width;
-		b = height;
-	}
 }

@@ -151,7 +151,7 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 
 	private void setWord() {
 		// 随机排列答案
-		int[] randomAnswer = ComUtil.getRandom(questionIndex, 4, 4);
+		int[] randomAnswer = ComUtil.getRandom(questionIndex, 4, 3);
 		// Indexes 0 to 3 of the group are read, so every group needs at least four entries.
 		txtView1.setText(hz[groupIndex][randomAnswer[0]]);
 		txtView2.setText(hz[groupIndex][randomAnswer[1]]);

@@ -4,15 +4,7 @@ package org.cocos2d.a.e;
 import org.cocos2d.a.Action;
 
 public class a extends Action {
-	private final Object target;
-	private final String selector;
-
-	private a(Object target, String selector) {
-		this.target = target;
-		this.selector = selector;
-	}
-
 	public static a a(Object target, String selector) {
-		return new a(target, selector);
+		return new a();
 	}
 }

@@ -4,15 +4,7 @@ package org.cocos2d.a.f;
 import org.cocos2d.a.Action;
 
 public class d extends Action {
-	private final float duration;
-	private final int times;
-
-	private d(float duration, int times) {
-		this.duration = duration;
-		this.times = times;
-	}
-
 	public static d a(float duration, int times) {
-		return new d(duration, times);
+		return new d();
 	}
 }

@@ -4,13 +4,7 @@ package org.cocos2d.a.f;
 import org.cocos2d.a.Action;
 
 public class e extends Action {
-	private final float duration;
-
-	private e(float duration) {
-		this.duration = duration;
-	}
-
 	public static e e(float duration) {
-		return new e(duration);
+		return new e();
 	}
 }

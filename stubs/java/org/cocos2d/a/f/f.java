@@ -4,13 +4,7 @@ package org.cocos2d.a.f;
 import org.cocos2d.a.Action;
 
 public class f extends Action {
-	private final float duration;
-
-	private f(float duration) {
-		this.duration = duration;
-	}
-
 	public static f e(float duration) {
-		return new f(duration);
+		return new f();
 	}
 }

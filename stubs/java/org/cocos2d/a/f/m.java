@@ -5,15 +5,7 @@ import org.cocos2d.a.Action;
 import org.cocos2d.m.g;
 
 public class m extends Action {
-	private final float duration;
-	private final g position;
-
-	private m(float duration, g position) {
-		this.duration = duration;
-		this.position = position;
-	}
-
 	public static m c(float duration, g position) {
-		return new m(duration, position);
+		return new m();
 	}
 }

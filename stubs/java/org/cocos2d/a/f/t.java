@@ -4,15 +4,7 @@ package org.cocos2d.a.f;
 import org.cocos2d.a.Action;
 
 public class t extends Action {
-	private final float duration;
-	private final float angle;
-
-	private t(float duration, float angle) {
-		this.duration = duration;
-		this.angle = angle;
-	}
-
 	public static t a(float duration, float angle) {
-		return new t(duration, angle);
+		return new t();
 	}
 }

@@ -1,16 +1,10 @@
-// Stand-in for the cocos2d engine classes Quiz23 names (obfuscated names); no engine: spawn (actions run together).
+// Stand-in for the cocos2d engine classes Quiz23 names (obfuscated names); no engine: spawn action.
 package org.cocos2d.a.f;
 
 import org.cocos2d.a.Action;
 
 public class x extends Action {
-	private final Action[] actions;
-
-	private x(Action[] actions) {
-		this.actions = actions;
-	}
-
 	public static x a(Action... actions) {
-		return new x(actions);
+		return new x();
 	}
 }
