@@ -12,7 +12,7 @@ public class AutoStartEmptyActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTheme(android.R.style.Theme_NoDisplay);
+		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 	}
 	
 	
