@@ -155,6 +155,15 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 	 */
 	Handler handler = new Handler();
 
+	/** A failed check (no reply, no product_info, no prd_version): closes the loading dialog, says so. */
+	private final Runnable updateFailed = new Runnable() {
+		@Override
+		public void run() {
+			closeLoadingDialog();
+			ToastUtils.showToast(MenuMore.this, "更新失败");
+		}
+	};
+
 	/**
 	 * Checks the network, shows the loading dialog, then runs the blocking preload request off the
 	 * main thread. It caches product_info in "app_prdinfo" and offers an update if the server
@@ -241,17 +250,13 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.post(updateFailed);
 						}
 					} else {
-						handler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								closeLoadingDialog();
-								ToastUtils.showToast(MenuMore.this, "更新失败");
-							}
-						});
+						handler.post(updateFailed);
 					}
+				} else {
+					handler.post(updateFailed);
 				}
 			}
 		}).start();

@@ -50,7 +50,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 				// Each item is a ConfigSource from the "products" list that the adapter was built
 				// from.
 				ConfigSource info = (ConfigSource) parent.getItemAtPosition(position);
-				EventTracker.onEvent(MoreAppActivity.this, "click_moreapp_item", info.getString(info.getString("prd_code")));
+				EventTracker.onEvent(MoreAppActivity.this, "click_moreapp_item", info.getString("prd_code"));
 				// The download URL is preferred over the info URL. If both are empty, an empty Uri
 				// is launched.
 				String product_info_url = "";

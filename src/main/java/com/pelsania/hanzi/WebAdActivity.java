@@ -77,7 +77,7 @@ public class WebAdActivity extends BaseActivity implements View.OnClickListener{
 							finish();
 							return true;
 						}else {
-							String name=url.substring(url.lastIndexOf("/")+1,url.indexOf("_"))+".apk";
+							String name=apkName(url);
 							Intent updateIntent = new Intent(WebAdActivity.this,
 									UpdateApkService.class);
 							Bundle bundle = new Bundle();
@@ -145,7 +145,7 @@ public class WebAdActivity extends BaseActivity implements View.OnClickListener{
 						Toast.makeText(WebAdActivity.this, "请先装载存储卡", Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						String name=url.substring(url.lastIndexOf("/")+1,url.indexOf("_"))+".apk";
+						String name=apkName(url);
 						if(name.equals("ilisten.apk"))
 							title = "口袋故事听听";
 						else if(name.equals("istory.apk"))
@@ -183,6 +183,13 @@ public class WebAdActivity extends BaseActivity implements View.OnClickListener{
 		back_top = (RelativeLayout) findViewById(R.id.title_view);
 		back_top.setOnClickListener(this);
 	}
+
+	/** The saved file's name: the link's last path segment, cut at its first "_" (a_b.apk gives a.apk). */
+	private static String apkName(String url) {
+		String file = url.substring(url.lastIndexOf("/") + 1);
+		return file.indexOf("_") < 0 ? file : file.substring(0, file.indexOf("_")) + ".apk";
+	}
+
 	public void backWebView() {
 	}
 

@@ -77,11 +77,11 @@ public class MoreAppAdapter extends BaseAdapter {
 		String myname = data.getValue("prd_name");
 
 		String imgUrl = data.getValue("prd_icon_url");
+		holder.name.setText(myname);
 
 		if (!StringUtils.isEmpty(imgUrl)) {
 			holder.name.setTag(myname);
 			holder.icon.setTag(imgUrl);
-			holder.name.setText(myname);
 
 			Drawable cachedImage = asyncImageLoader.loadDrawable(
 					Constant.CACHEDIR, imgUrl, new AsyncImageLoader.Callback() {
