@@ -208,7 +208,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 									GUESTBOOK_ACTION, parameters);
 							HttpResponse response = NetUtils.sendPost(post,
 									context);
-
+							response.getEntity().consumeContent();
 						} catch (Exception e) {
 						}
 					}
