@@ -75,8 +75,6 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
          */
         new AppInitializer().initialize(this.getApplicationContext());
 
-        preload(width, height);
-
         // 加载预加载数据
         preload(width, height);
 

@@ -29,6 +29,7 @@ public class UpdateUtil {
 	 */
 	protected static File downLoadFile(String urlString,String fileName) {
 		File mFile = null;
+		downFile = 0;
 		try {
 			URL mUrl = new URL(urlString);
 			HttpURLConnection connection = (HttpURLConnection) mUrl

@@ -1,0 +1,178 @@
+package com.pelsania.hanzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evmeria.android.common.device.DeviceRegister;
+import com.evmeria.android.utils.UpdateApkService;
+import com.pelsania.hanzi.common.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** The start-up network jobs against the API server stand-in: registration, preload and update, server messages. */
+@RunWith(HanziTestRunner.class)
+public class StartNetworkTest {
+
+	private static final String NEWER = "3.2.0000000";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		ApiServer.reset();
+		Constant.isUpdateAPK = false;
+		Constant.isPushMsg = false;
+		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+	}
+
+	/** The app's network jobs run on plain threads: none may outlive its test and reach the next one. */
+	@After
+	public void waitForAppThreads() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+	}
+
+	@Test
+	public void firstStartRegistersTheDeviceOnce() throws Exception {
+		startSplash();
+		waitFor(() -> !DeviceRegister.needRegister());
+		assertEquals(1, ApiServer.list("devices").size());
+
+		startSplash();
+		waitForAppThreads();
+		assertEquals(1, requests("aps.regDevice"));
+	}
+
+	/** Twice in one process: the second download reports its own progress, and each menu start preloads once. */
+	@Test
+	public void newerVersionFromPreloadDownloadsAndInstalls() throws Exception {
+		ApiServer.setProductInfo("prd_version", NEWER);
+		for (String kind : new String[] { "recommend", "required" }) {
+			ApiServer.setUpgradeKind(kind);
+			int shown = ShadowDialog.getShownDialogs().size();
+			Robolectric.buildActivity(MenuActivity.class).setup();
+			AlertDialog offer = (AlertDialog) nextDialog(shown);
+			assertTrue(shadowOf(offer).getMessage().toString().startsWith("有新版本，是否升级？"));
+			assertEquals(NEWER, app.getSharedPreferences("app_prdinfo", 0).getString("prd_version", null));
+
+			click(offer);
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			Intent[] install = new Intent[1];
+			waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals(6144, new File(install[0].getData().getPath()).length());
+			assertEquals(6144, UpdateUtil.downloadEvent.getProgress());
+			assertEquals(100, progress.getProgress());
+			assertFalse(progress.isShowing());
+		}
+		assertEquals(2, requests("ichinese.preload"));
+	}
+
+	@Test
+	public void serverMessagesShowOnTheNextResume() throws Exception {
+		ApiServer.addPushMessage("msg", "通知", "今天更新了新字", "");
+		assertEquals("今天更新了新字", shadowOf(messageOnNextResume()).getMessage().toString());
+
+		String page = "http://api.service.example/info/3005.html";
+		ApiServer.addPushMessage("webopen", "新活动", "去看看", page);
+		click(messageOnNextResume());
+		Intent web = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebAdActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("新活动", web.getStringExtra("title"));
+		assertEquals(page, web.getStringExtra("url"));
+
+		String apk = "http://api.service.example/download/pinyin.apk";
+		ApiServer.addPushMessage("download", "拼音练习", "下载拼音练习", apk);
+		click(messageOnNextResume());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
+		assertEquals("拼音练习", service.getStringExtra("title"));
+		assertEquals(apk, service.getStringExtra("url_apk"));
+		assertTrue(service.getStringExtra("filepath").endsWith("/download/pinyin.apk"));
+
+		// A message once shown is not shown again.
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		waitForAppThreads();
+		assertFalse(Constant.isPushMsg);
+	}
+
+	@Test
+	public void updateCheckAfterStartOffersTheUpdate() throws Exception {
+		ApiServer.setProductInfo("prd_version", NEWER);
+		SplashActivity splash = startSplash();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> Constant.isUpdateAPK);
+		int shown = ShadowDialog.getShownDialogs().size();
+		Robolectric.buildActivity(MenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getShownDialogs().get(shown);
+		assertTrue(shadowOf(offer).getMessage().toString().startsWith("有新版本，是否升级？"));
+		assertFalse(Constant.isUpdateAPK);
+	}
+
+	private SplashActivity startSplash() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.pelsania.hanzi");
+		return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+	}
+
+	/** Starts the menu, whose preload brings the server's message, and leaves and resumes it. */
+	private static AlertDialog messageOnNextResume() throws Exception {
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		waitFor(() -> Constant.isPushMsg);
+		int shown = ShadowDialog.getShownDialogs().size();
+		menu.pause().resume();
+		return (AlertDialog) ShadowDialog.getShownDialogs().get(shown);
+	}
+
+	/** Taps the dialog's first button; the dialog hands the tap on through the main looper. */
+	private static void click(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int requests(String method) throws Exception {
+		int n = 0;
+		for (Map<String, String> request : ApiServer.list("requests")) {
+			n += method.equals(request.get("method")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static Dialog nextDialog(int shown) throws Exception {
+		waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+		return ShadowDialog.getShownDialogs().get(shown);
+	}
+
+	/** Background work (preload, download) runs on its own threads: idle the main looper until it is done. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
