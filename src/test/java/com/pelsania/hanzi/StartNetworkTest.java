@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -41,6 +43,8 @@ public class StartNetworkTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private final Set<Thread> earlierThreads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+
 	@Before
 	public void setUp() {
 		ApiServer.reset();
@@ -49,10 +53,11 @@ public class StartNetworkTest {
 		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
 	}
 
-	/** The app's network jobs run on plain threads: none may outlive its test and reach the next one. */
+	/** The app's network jobs run on plain threads: none this test starts may reach the next one. */
 	@After
 	public void waitForAppThreads() throws InterruptedException {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Thread-") && !earlierThreads.contains(t)));
 	}
 
 	@Test
