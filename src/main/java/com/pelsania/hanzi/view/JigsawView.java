@@ -342,9 +342,9 @@ public abstract class JigsawView extends View {
                 }
                 gameState = GAME_WAIT;
 
-                // When these static values match, endHandle runs at once and no GAME_WAIT round
-                // follows.
-                if ((Review23.x == 9 && Review23.y == 3) || (Review45.x == 39 && Review45.y == 5)) {
+                // At the host screen's last character endHandle runs at once and no GAME_WAIT
+                // round follows.
+                if (context instanceof Review23 ? Review23.x == 9 && Review23.y == 3 : Review45.x == 39 && Review45.y == 5) {
                     endHandle();
                 } else {
                     invalidate();
