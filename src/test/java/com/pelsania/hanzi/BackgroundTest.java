@@ -1,10 +1,10 @@
 package com.pelsania.hanzi;
 
+import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -164,7 +162,7 @@ public class BackgroundTest {
 		String url = "http://api.service.example/download/hanzi.apk";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		PushManager.deliverNotifyClick(app, "target=download;title=识字;url=" + url);
-		awaitOnMainLooper(() -> ShadowToast.getLatestToast() != null);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("请先装载存储卡", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertNull(shadowOf(app).getNextStartedService());
 
@@ -184,7 +182,7 @@ public class BackgroundTest {
 		View content = view.apply(app, new FrameLayout(app));
 		assertEquals("识字", ((TextView) content.findViewById(R.id.notifycation_download_title_tv)).getText().toString());
 
-		awaitOnMainLooper(() -> shadowOf(notifications).getAllNotifications().isEmpty());
+		waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(file), install.getData());
@@ -199,22 +197,10 @@ public class BackgroundTest {
 				.putExtra("rurl", "http://api.service.example/download/hanzi.apk");
 		Robolectric.buildService(ActService.class, intent).create().startCommand(0, 1);
 		// Each task logs the stand-in's answer to its GET.
-		awaitOnMainLooper(() -> ShadowLog.getLogsForTag("AdsMOGO SDK").stream().filter(i -> i.msg.endsWith(" -> 200")).count() == 2);
+		waitFor(() -> ShadowLog.getLogsForTag("AdsMOGO SDK").stream().filter(i -> i.msg.endsWith(" -> 200")).count() == 2);
 		for (String url : new String[] { intent.getStringExtra("iurl"), intent.getStringExtra("rurl") }) {
 			assertTrue(url, ShadowLog.getLogsForTag("AdsMOGO SDK").stream()
 					.anyMatch(i -> i.msg.equals("com.example.game 1500 " + url + " -> 200")));
 		}
-	}
-
-	/** Runs the main looper until the work of the app's background threads shows. */
-	private static void awaitOnMainLooper(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelsania.hanzi;
 
-import static com.pelsania.hanzi.MoreTest.waitFor;
+import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.pelsania.hanzi;
 
+import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import com.evmeria.android.utils.UpdateApkService;
 import com.pelsania.hanzi.common.Constant;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +46,6 @@ public class MoreTest {
 	@Before
 	public void setUp() {
 		ApiServer.reset();
-	}
-
-	/** Idles the main looper until the condition holds (the network work runs on other threads). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static String started(android.app.Activity activity) {

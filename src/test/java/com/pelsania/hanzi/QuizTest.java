@@ -1,5 +1,6 @@
 package com.pelsania.hanzi;
 
+import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,13 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.IntUnaryOperator;
 
 @RunWith(HanziTestRunner.class)
@@ -43,13 +37,10 @@ public class QuizTest {
 			R.id.ivRight5, R.id.ivRight6 };
 	private static final int[] CROSSES = { R.id.ivWrong1, R.id.ivWrong2, R.id.ivWrong3, R.id.ivWrong4 };
 
-	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-
 	@Before
 	public void setUp() {
 		TestSounds.allow();
 		SoundSystem.destroy();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		// A new user starts every quiz at its first group and question.
 		for (Class<?> quiz : new Class<?>[] { Quiz45.class, Quiz67.class }) {
 			ReflectionHelpers.setStaticField(quiz, "x", 0);
@@ -99,8 +90,8 @@ public class QuizTest {
 		int wrong = (Quiz45.right + 1) % 4;
 		quiz.findViewById(PICTURE_OPTIONS[wrong]).performClick();
 		assertEquals(View.VISIBLE, quiz.findViewById(CROSSES[wrong]).getVisibility());
-		assertTrue(playing(R.raw.fail));
-		assertFalse(playing(R.raw.succ));
+		assertTrue(TestSounds.playing(R.raw.fail));
+		assertFalse(TestSounds.playing(R.raw.succ));
 		final View cross = quiz.findViewById(CROSSES[wrong]);
 		waitFor(() -> cross.getVisibility() == View.GONE);
 		assertEquals(Hanzi.hz45[0][1], text(quiz, R.id.txtTone));
@@ -150,7 +141,7 @@ public class QuizTest {
 			quiz.findViewById(options[i]).performClick();
 			final View tick = quiz.findViewById(TICKS[i]);
 			assertEquals(View.VISIBLE, tick.getVisibility());
-			assertTrue(playing(R.raw.succ));
+			assertTrue(TestSounds.playing(R.raw.succ));
 			if (q < questions - 1) {
 				waitFor(() -> tick.getVisibility() == View.GONE);
 			}
@@ -183,27 +174,7 @@ public class QuizTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private boolean playing(int sound) {
-		for (MediaPlayer player : players) {
-			ShadowMediaPlayer shadow = shadowOf(player);
-			if (shadow.getSourceResId() == sound && shadow.getState() == ShadowMediaPlayer.State.STARTED) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The quizzes move on from worker threads after a real delay: run the main looper until done. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 }

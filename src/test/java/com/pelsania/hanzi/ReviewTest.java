@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,22 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Review screens: the jigsaw (Review23/45) and tracing (Review67), on real pixels. */
 @RunWith(HanziTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewTest {
-	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-
 	@Before
 	public void setUp() {
 		TestSounds.allow();
 		SoundSystem.destroy();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ClickGuard.lastClickTime = 0;
 	}
 
@@ -101,16 +93,6 @@ public class ReviewTest {
 				}
 			}
 		}
-	}
-
-	private boolean playing(int sound) {
-		for (MediaPlayer player : players) {
-			ShadowMediaPlayer shadow = shadowOf(player);
-			if (shadow.getSourceResId() == sound && shadow.getState() == ShadowMediaPlayer.State.STARTED) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String text(Activity activity, int id) {
@@ -202,7 +184,7 @@ public class ReviewTest {
 		stroke(pad, 87, 12, 87, 60, 82, 95, 76, 118, 64, 138, 46, 155, 22, 168);
 		review.findViewById(R.id.btnMark).performClick();
 		assertTrue(Integer.parseInt(text(review, R.id.btnMark)) >= 90);
-		assertTrue(playing(R.raw.succ));
+		assertTrue(TestSounds.playing(R.raw.succ));
 	}
 
 	@Test
@@ -211,7 +193,7 @@ public class ReviewTest {
 		View pad = pickLi(review);
 		review.findViewById(R.id.btnMark).performClick();
 		assertEquals("打分", text(review, R.id.btnMark));
-		assertTrue(playing(R.raw.fail));
+		assertTrue(TestSounds.playing(R.raw.fail));
 		// Scribbling over the whole grid scores 0; "重写" clears it, so it is empty again.
 		stroke(pad, 10, 10, 180, 10, 10, 30, 180, 30, 10, 50, 180, 50, 10, 70, 180, 70, 10, 90, 180, 90, 10, 110,
 				180, 110, 10, 130, 180, 130, 10, 150, 180, 150, 10, 170, 180, 170);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evmeria.android.common.device.DeviceRegister;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -27,13 +25,9 @@ public class SplashTest {
 		ApiServer.reset();
 		for (int start = 0; start < 2; start++) {
 			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-			Intent next = null;
-			for (int i = 0; i < 50 && next == null; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-				next = shadowOf(splash).getNextStartedActivity();
-			}
-			assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+			Intent[] next = new Intent[1];
+			Wait.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+			assertEquals(MenuActivity.class.getName(), next[0].getComponent().getClassName());
 			assertTrue(splash.isFinishing());
 		}
 		assertTrue(!DeviceRegister.needRegister());

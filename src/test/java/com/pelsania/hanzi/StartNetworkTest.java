@@ -1,5 +1,6 @@
 package com.pelsania.hanzi;
 
+import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -169,15 +169,5 @@ public class StartNetworkTest {
 	private static Dialog nextDialog(int shown) throws Exception {
 		waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
 		return ShadowDialog.getShownDialogs().get(shown);
-	}
-
-	/** Background work (preload, download) runs on its own threads: idle the main looper until it is done. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 @RunWith(HanziTestRunner.class)
 public class StudyTest {
@@ -164,10 +163,6 @@ public class StudyTest {
 
 	/** Study67 reads the pinyin and the words on worker threads, which hand them to the main looper. */
 	private static void idleUntil(TextView view, String text) throws InterruptedException {
-		for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertEquals(text, view.getText().toString());
+		Wait.waitFor(() -> text.equals(view.getText().toString()));
 	}
 }
