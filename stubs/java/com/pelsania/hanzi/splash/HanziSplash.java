@@ -11,15 +11,9 @@ import com.pelsania.hanzi.util.HanziSplashMode;
 public class HanziSplash {
 	private static final long SHOW_TIME_MS = 1000L;
 
-	private final Activity activity;
-	private final String appKey;
-	private final HanziSplashMode mode;
 	private volatile HanziSplashListener listener;
 
 	public HanziSplash(Activity activity, String appKey, HanziSplashMode mode) {
-		this.activity = activity;
-		this.appKey = appKey;
-		this.mode = mode;
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
