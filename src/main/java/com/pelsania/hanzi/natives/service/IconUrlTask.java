@@ -12,13 +12,11 @@ import java.net.URL;
  */
 class IconUrlTask implements Runnable {
 
-	final Context context;
 	final String url;
 	final String pkg;
 	final long packageTime;
 
 	IconUrlTask(Context context, String url, String pkg, long packageTime) {
-		this.context = context;
 		this.url = url;
 		this.pkg = pkg;
 		this.packageTime = packageTime;
