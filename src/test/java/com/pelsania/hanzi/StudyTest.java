@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
@@ -58,6 +62,24 @@ public class StudyTest {
 		pickGroup(screen, 9);
 		click(screen, R.id.btnD);
 		assertEnds(screen, Hanzi.hz23[9][3]);
+	}
+
+	@Test
+	public void aTapOnTheCharacterReadsItsVoice() throws Exception {
+		// Assets are read out of the resource package, so a clip's offset there names it.
+		DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
+		Study23 screen = Robolectric.buildActivity(Study23.class).setup().get();
+		pickGroup(screen, 4);
+		click(screen, R.id.btnC);
+		MediaPlayer before = voicePlayer();
+		screen.findViewById(R.id.txtView).performClick();
+		MediaPlayer player = voicePlayer();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		AssetFileDescriptor voice = screen.getAssets()
+				.openFd("voice/" + DBManager.getPinyinToMap3(Hanzi.hz23[4][2]) + ".mp3");
+		assertEquals(DataSource.toDataSource(voice.getFileDescriptor(), voice.getStartOffset(), voice.getLength()),
+				shadowOf(player).getDataSource());
 	}
 
 	@Test
@@ -114,6 +136,12 @@ public class StudyTest {
 		assertEquals("ri4", DBManager.getPinyinToMap3("日"));
 		// A radical has no row, so the screens show its name instead.
 		assertNull(DBManager.getPinyin("犭"));
+	}
+
+	private static MediaPlayer voicePlayer() throws Exception {
+		Field player = SoundSystem.class.getDeclaredField("mPlayer");
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(null);
 	}
 
 	private static void pickGroup(Activity screen, int group) {
