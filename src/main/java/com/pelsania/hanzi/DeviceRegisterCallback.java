@@ -10,10 +10,7 @@ import com.evmeria.android.common.http.ApiResponse;
  */
 class DeviceRegisterCallback extends ApiClient.ApiCallback {
 
-	final Splash splash;
-
 	DeviceRegisterCallback(Splash splash) {
-		this.splash = splash;
 	}
 
 	@Override

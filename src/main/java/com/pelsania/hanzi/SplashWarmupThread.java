@@ -7,10 +7,7 @@ import com.pelsania.hanzi.db.DBManager;
  */
 class SplashWarmupThread extends Thread {
 
-	final Splash splash;
-
 	SplashWarmupThread(Splash splash) {
-		this.splash = splash;
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evnotor.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -74,11 +76,7 @@ public class AsyncImageLoader {
 			InputStream in = connection.getInputStream();
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
-			}
+			IoUtils.copyStream(in, out, null);
 			out.close();
 			in.close();
 			return Drawable.createFromPath(file.getPath());
