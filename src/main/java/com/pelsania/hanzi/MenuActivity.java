@@ -287,7 +287,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                         // 判断是否升级可用
                         try {
-                            if (productInfo.getString("prd_version").compareTo(MyApplication.getInstance().getAppVersion()) > 0) {
+                            if (MyApplication.getInstance().isNewerVersion(productInfo.getString("prd_version"))) {
                                 handler.post(new Runnable() {
 
                                     @Override

@@ -227,9 +227,8 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 						product_editor.commit();
 						try {
 							Log.e("1:", product_info.getString("prd_version") + " 2:" + MyApplication.getInstance().getAppVersion());
-							// Plain String.compareTo ordering is used. For example, "2.9.1"
-							// against "2.9.0" counts as newer.
-							if (product_info.getString("prd_version").compareTo(MyApplication.getInstance().getAppVersion()) > 0) {
+							// The parts are compared as numbers: "2.10.0" is newer than "2.9.0".
+							if (MyApplication.getInstance().isNewerVersion(product_info.getString("prd_version"))) {
 								// Dialogs and toasts must run on the main thread, so each outcome
 								// closes the loading dialog via the handler.
 								handler.post(new Runnable() {

@@ -110,6 +110,10 @@ public class MoreTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != more.progressDialog);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("有新版本，是否升级？"));
 		assertFalse(more.progressDialog.isShowing());
+		ApiServer.setProductInfo("prd_version", "10.0.0");
+		row.performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != more.progressDialog);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("有新版本，是否升级？"));
 	}
 
 	private static ResolveInfo resolver(String pkg) {

@@ -138,6 +138,19 @@ public class StartNetworkTest {
 		assertFalse(Constant.isUpdateAPK);
 	}
 
+	/** Versions compare part by part as numbers: 10.0.0 comes after the app's 3.1.0107010. */
+	@Test
+	public void aVersionWithATwoDigitPartIsNewer() throws Exception {
+		ApiServer.setProductInfo("prd_version", "10.0.0");
+		startSplash();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> Constant.isUpdateAPK);
+		Constant.isUpdateAPK = false;
+		int shown = ShadowDialog.getShownDialogs().size();
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		assertTrue(shadowOf((AlertDialog) nextDialog(shown)).getMessage().toString().startsWith("有新版本，是否升级？"));
+	}
+
 	private SplashActivity startSplash() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.pelsania.hanzi");
 		return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -246,6 +246,18 @@ public class MyApplication extends Application {
     return packageInfo == null ? "2.9.0527010" : packageInfo.versionName;
   }
 
+  /** Whether version comes after this app's version, its dot-separated parts compared as numbers. */
+  public boolean isNewerVersion(String version) {
+    String[] server = version.split("\\."), app = getAppVersion().split("\\.");
+    for (int i = 0; i < Math.max(server.length, app.length); i++) {
+      long a = i < server.length ? Long.parseLong(server[i]) : 0, b = i < app.length ? Long.parseLong(app[i]) : 0;
+      if (a != b) {
+        return a > b;
+      }
+    }
+    return false;
+  }
+
   @Override
   public void onCreate() {
     super.onCreate();
@@ -312,7 +324,7 @@ public class MyApplication extends Application {
           editor.putString("in_status", configSource.getString("in_status"));
           editor.commit();
           try {
-            if (configSource.getString("prd_version").compareTo(getAppVersion()) > 0) {
+            if (isNewerVersion(configSource.getString("prd_version"))) {
               Constant.isUpdateAPK = true;
             }
           } catch (Exception e) {
