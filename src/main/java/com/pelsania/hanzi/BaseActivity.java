@@ -115,10 +115,10 @@ public class BaseActivity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            UpdateUtil.downLoadFile(string, "hanzi.apk");
-                            UpdateUtil.installApk(getApplication(), new File(Environment
-                                    .getExternalStorageDirectory()
-                                    + "/apks/hanzi.apk"));
+                            File apk = UpdateUtil.downLoadFile(string, "hanzi.apk");
+                            if (apk != null) {
+                                UpdateUtil.installApk(getApplication(), apk);
+                            }
                             Log.e("testd", "dddddd");
                             handler.post(new Runnable() {
                                 @Override

@@ -140,6 +140,7 @@ public class SplashActivity extends Activity{
 			mmuSDK.attach(properties);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mmuWelcomeListener.onWelcomeError(String.valueOf(e));
 		}
 	}
     

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.evmeria.android.common.event.Event;
+import com.evnotor.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,14 +30,17 @@ public class UpdateUtil {
 	 */
 	protected static File downLoadFile(String urlString,String fileName) {
 		File mFile = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
+		FileOutputStream output = null;
 		downFile = 0;
 		try {
 			URL mUrl = new URL(urlString);
-			HttpURLConnection connection = (HttpURLConnection) mUrl
+			connection = (HttpURLConnection) mUrl
 					.openConnection();
 			connection.connect();
 			// 获取文件输入流
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			int totalSize = connection.getContentLength();
 			// 判断文件夹是否存在
 			File mFileDic = new File(savePath);
@@ -46,7 +50,7 @@ public class UpdateUtil {
 			// 创建文件
 			String fileFullPath = savePath + fileName;
 			mFile = new File(fileFullPath);
-			FileOutputStream output = new FileOutputStream(mFile);
+			output = new FileOutputStream(mFile);
 			// 输入流写入文件
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0; // 每次读取的byte数
@@ -68,6 +72,14 @@ public class UpdateUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 下载失败，不完整的文件不当作下载完成返回
+			mFile = null;
+		} finally {
+			IoUtils.closeQuietly(output);
+			IoUtils.closeQuietly(input);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return mFile;
 	}

@@ -219,7 +219,7 @@ public class WebAdActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			this.finish();
+			webView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -3,6 +3,7 @@ package com.pelsania.hanzi;
 import static com.pelsania.hanzi.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,19 @@ public class StartNetworkTest {
 			assertFalse(progress.isShowing());
 		}
 		assertEquals(2, requests("ichinese.preload"));
+	}
+
+	/** A download that fails (the server has no such file) closes its dialog and installs nothing. */
+	@Test
+	public void aFailedDownloadInstallsNothing() throws Exception {
+		ApiServer.setProductInfo("prd_version", NEWER);
+		ApiServer.setProductInfo("prd_download_url", "http://api.service.example/download/missing.apk");
+		int shown = ShadowDialog.getShownDialogs().size();
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		click((AlertDialog) nextDialog(shown));
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.alimama.mobile.sdk.MMUSDK;
+import com.alimama.mobile.sdk.config.WelcomeProperties;
 import com.evmeria.android.common.util.ClickGuard;
 import com.evmeria.android.core.MyApplication;
 
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,5 +53,24 @@ public class StartTest {
 		assertFalse(menu.isFinishing());
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(menu.isFinishing());
+	}
+
+	/** The ad SDK throws while it attaches the welcome ad: the splash still goes on to the menu. */
+	@Test
+	@Config(shadows = StartTest.FailingWelcomeAd.class, instrumentedPackages = "com.alimama.mobile.sdk")
+	public void splashGoesOnToTheMenuWhenTheAdCannotAttach() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Implements(MMUSDK.class)
+	public static class FailingWelcomeAd {
+		@Implementation
+		protected void attach(WelcomeProperties properties) {
+			throw new IllegalStateException("welcome ad");
+		}
 	}
 }
