@@ -417,6 +417,7 @@ public abstract class HanziAdapter {
 
     protected void onStaleDatedTimeOut(){
         L.d("AdsMOGO SDK", "onStaleDatedTimeOut");
+        this.shoutdownStaleDatedTimer();
         this.setStaleDated(true);
         HanziInterstitialCore core = this.adsMogoInterstitialCoreReference.get();
         if(core != null){

@@ -151,7 +151,9 @@ public abstract class HanziBannerCustomEventPlatformAdapter extends HanziAdapter
      */
     private void notifyAdResult(boolean success) {
         shoutdownTimer();
-        Activity activity = getHanziActivity();
+        // Read without getHanziActivity, which reports through this method when the activity is gone.
+        HanziConfigInterface hci = adsMogoConfigInterfaceReference.get();
+        Activity activity = hci == null || hci.getActivityReference() == null ? null : hci.getActivityReference().get();
         if (activity == null || activity.isFinishing() || adsMogoCoreListener == null) {
             return;
         }

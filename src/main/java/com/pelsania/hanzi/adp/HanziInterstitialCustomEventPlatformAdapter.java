@@ -43,6 +43,7 @@ public abstract class HanziInterstitialCustomEventPlatformAdapter extends HanziA
     public void clearCache() {
         L.d("AdsMOGO SDK", "HanziInterstitialCustomEventPlatform onFinishClearCache");
         super.clearCache();
+        cancelCloseTimer();
         onFinishClearCache();
     }
 
@@ -75,6 +76,7 @@ public abstract class HanziInterstitialCustomEventPlatformAdapter extends HanziA
 
     @Override
     public void finish() {
+        cancelCloseTimer();
     }
 
     /**

@@ -57,7 +57,7 @@ public class YcmBannerApiAdapter extends HanziAdapter implements AdBannerListene
             AdManager.setLogMode(true);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adhcina err :" + e);
-            notifyResult(resultSuccess, null);
+            notifyResult(false, null);
             return;
         }
         try {

@@ -88,6 +88,7 @@ public class BaiduSplashAdapter extends HanziAdapter {
 
 			L.e("AdsMOGO SDK", "baidu splash err" + e);
 			sendResult(false);
+			return;
 		}
 		
 		j_2 baiduSplashListener = new j_2 (){

@@ -107,7 +107,7 @@ public class GuangDianTongAdapter extends HanziAdapter {
 				// The timer starts before the banner is created, so a load that never answers ends
 				// in requestTimeOut.
 				startTimer();
-				if (adsMogoConfigInterface.getIsOtherSizes()) {
+				if (configCenter.getAdSize() == 0 || adsMogoConfigInterface.getIsOtherSizes()) {
 					SDKSrcConfig.setSdkSrc("ADSMOGO");
 					banner = new BannerView((Activity) activity, ADSize.BANNER,
 							APPID, PosID);
