@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,9 +17,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evmeria.android.common.device.DeviceRegister;
+import com.evmeria.android.common.http.HttpClientFactory;
+import com.evmeria.android.common.http.HttpSession;
+import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.utils.UpdateApkService;
 import com.pelsania.hanzi.common.Constant;
 
+import org.apache.http.client.methods.HttpGet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +168,19 @@ public class StartNetworkTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		Robolectric.buildActivity(MenuActivity.class).setup();
 		assertTrue(shadowOf((AlertDialog) nextDialog(shown)).getMessage().toString().startsWith("有新版本，是否升级？"));
+	}
+
+	/** The sessions the request manager sets up are kept, so closeAll shuts down the one later requests use. */
+	@Test
+	public void closeAllShutsDownTheRequestManagersClients() throws Exception {
+		MyApplication.getInstance().getRequestManager();
+		HttpSession post = HttpClientFactory.getClient("tag_http_post");
+		HttpClientFactory.closeAll();
+		try {
+			post.execute(new HttpGet("http://api1.service.example/api.php"));
+			fail("the session still runs requests");
+		} catch (IllegalStateException shutDown) {
+		}
 	}
 
 	private SplashActivity startSplash() {

@@ -51,13 +51,14 @@ public class HttpClientFactory {
 	private static HashMap<String, HttpSession> clients = new HashMap<String, HttpSession>(2);
 
 	/**
-	 * A new session with its own client and connection manager is created whenever the map has no
-	 * entry for the url.
+	 * A new session with its own client and connection manager is created and kept when the map has
+	 * no entry for the url; later calls for that url return the kept session.
 	 */
-	public static HttpSession getClient(String url) {
+	public static synchronized HttpSession getClient(String url) {
 		HttpSession client = clients.get(url);
 		if (client == null) {
 			client = new HttpSession(createClient(), url);
+			clients.put(url, client);
 		}
 		return client;
 	}
@@ -154,7 +155,7 @@ public class HttpClientFactory {
 	private HttpClientFactory() {
 	}
 
-	public static void closeAll() {
+	public static synchronized void closeAll() {
 		// Shuts down each cached session's connection manager, then empties the map.
 		for (String url : clients.keySet()) {
 			HttpSession httpSession = clients.get(url);
