@@ -134,8 +134,8 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // If the delegate call fails, reflectCall returns null, and toBoolean(null) parses the
-        // string "null" as false. A failed key handler therefore reports the event as not handled.
+        // toBoolean(null) parses the string "null" as false. A failed delegate call throws from
+        // reflectCall instead of reporting the event as not handled.
         return toBoolean(reflectCall(delegate, methodName, new Class[]{int.class, KeyEvent.class}, keyCode, event));
     }
 
@@ -466,7 +466,7 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public Object onRetainNonConfigurationInstance() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // A failed delegate call yields null here, which is the same value as "nothing retained".
+        // A null result is the same value as "nothing retained"; a failed delegate call throws.
         return reflectCall(delegate, methodName, null);
     }
 
@@ -640,8 +640,8 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public CharSequence onCreateDescription() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // The cast accepts null. A failed delegate call returns a null description rather than
-        // throwing.
+        // The cast accepts null. A failed delegate call throws from reflectCall rather than
+        // returning a null description.
         return (CharSequence) reflectCall(delegate, methodName, null);
     }
 
@@ -829,7 +829,7 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public Window getWindow() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // A null result from a failed delegate call reaches the caller as a null Window.
+        // A null result from the delegate reaches the caller as a null Window.
         return (Window) reflectCall(delegate, methodName, null);
     }
 
@@ -848,8 +848,8 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public int getRequestedOrientation() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // toInt goes through the string form of the result. A null result from a failed call
-        // becomes "null" and throws NumberFormatException instead of returning a default.
+        // toInt goes through the string form of the result. A null result becomes "null" and
+        // throws NumberFormatException instead of returning a default.
         return toInt(reflectCall(delegate, methodName, null));
     }
 
@@ -894,7 +894,7 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     public String getLocalClassName() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         // String concatenation turns a null result into the four-letter string "null", so this
-        // never returns null. The same applies to getCallingPackage below.
+        // never returns null.
         return "" + reflectCall(delegate, methodName, null);
     }
 
@@ -913,9 +913,8 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
     @Override
     public String getCallingPackage() {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-        // When there is no calling package, or the delegate call fails, callers receive "null" as
-        // text rather than a null reference.
-        return "" + reflectCall(delegate, methodName, null);
+        // When there is no calling package, callers receive null, as from Activity itself.
+        return (String) reflectCall(delegate, methodName, null);
     }
 
     @Override
@@ -1517,7 +1516,7 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
 
     /**
      * Looks up the named method on the delegate's AsauBaseActivityContent ancestor and invokes it;
-     * returns null if the call fails.
+     * a failed lookup or call is rethrown unchecked.
      */
     @Override
     public Object reflectCall(Object delegate, String methodName, Class<?>[] types, Object... args) {
@@ -1545,19 +1544,16 @@ public abstract class AsauBaseActivity extends Activity implements ActivityDeleg
             // primitive results, and returns null for void methods.
             return method.invoke(delegate, args);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            // An exception thrown inside the delegate method arrives wrapped here, is printed, and
-            // is not rethrown. Callers cannot tell a delegate failure from a null result.
-            e.printStackTrace();
+            // An exception thrown inside the delegate method arrives wrapped here and is rethrown as
+            // the cause of an unchecked one, so callers can tell a delegate failure from a null result.
+            throw new RuntimeException(e.getCause());
         }
-        // null is the only failure signal. Boolean results turn into false, object results into
-        // null, and int results into a NumberFormatException inside toInt.
-        return null;
     }
 
     public boolean isSdkAtLeast(int sdk) {
