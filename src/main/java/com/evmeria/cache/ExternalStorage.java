@@ -3,11 +3,9 @@ package com.evmeria.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -85,27 +83,26 @@ public class ExternalStorage {
 	 *            字符串
 	 * @param dir
 	 *            文件路径
+	 * @return false if the file could not be written
 	 */
-	public  void writeFile(String input, String dir) {
-		FileWriter of;
-		FileOutputStream out;
+	public  boolean writeFile(String input, String dir) {
+		FileWriter of = null;
 		try {
 			of = new FileWriter(externalPath + "//" + dir);
-			File file = new File(externalPath + "//" + dir);
 			of.write(input);
-
-			// 写入字符串 UTF格式
-			out = new FileOutputStream(file);
-			DataOutputStream oos = new DataOutputStream(out);
-			oos.writeShort(2);
-			oos.writeUTF("");
-			System.out.println(oos);
 
 			of.flush();
 			of.close();
 			System.out.println(of);
+			return true;
 		} catch (Exception e) {
-
+			if (of != null) {
+				try {
+					of.close();
+				} catch (IOException e1) {
+				}
+			}
+			return false;
 		}
 
 	}

@@ -298,6 +298,9 @@ public class ApiClient {
 							Base64Util.decode(body, 0));
 					body = new String(bari, "UTF-8");
 				}
+				if (!body.equals("") && !body.startsWith("{")
+						&& !body.startsWith("["))
+					body = body.substring(1, body.length());
 				if (body.startsWith("{")) {
 					json.parseObject(new JSONObject(body.toString()));
 				} else if (body.startsWith("[")) {
@@ -311,7 +314,8 @@ public class ApiClient {
 				Log.d("network", String.format("call method:%s response is:%s",
 								service_name, body));
 				try {
-					SdCardCacheUtils.writeStringToFile(P1, P2, body);
+					if (lastStatus == ResponseStatus.NORMAL)
+						SdCardCacheUtils.writeStringToFile(P1, P2, body);
 				} catch (Exception e2) {
 					Log.e("cache", "write to cache faild", e2);
 				}

@@ -61,9 +61,10 @@ public class ImageLoaderHelper {
 		if (emptyResId > 0){
 			options.b(context.getResources().getDrawable(emptyResId));
 		}
-		// The listener goes onto the shared instance, not onto the returned options.
+		// The listener goes onto the shared instance, not onto the returned options; an instance not
+		// yet initialised is created here with defaultCacheName.
 		if (listener != null)
-			instance.a(listener);
+			getInstance(context).a(listener);
 		return options;
 	}
 }
