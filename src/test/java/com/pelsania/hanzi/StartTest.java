@@ -46,7 +46,7 @@ public class StartTest {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
 		assertNotNull(menu.findViewById(R.id.btn23));
 		assertNotNull(menu.findViewById(R.id.btnmore));
-		ClickGuard.lastClickTime = 0;
+		ClickGuard.lastTipTime = 0;
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

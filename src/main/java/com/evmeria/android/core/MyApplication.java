@@ -110,7 +110,7 @@ public class MyApplication extends Application {
               // CDMA: the preferred APN's user tells whether a wap proxy is needed
               Uri PREFERRED_APN_URI = Uri.parse("content://telephony/carriers/preferapn");
               Cursor cursor = getAppContext().getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
-              if (cursor.getCount() > 0) {
+              if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String user = cursor.getString(cursor.getColumnIndex("user"));
                 if ((user != null) && (!user.equals(""))) {
@@ -166,8 +166,11 @@ public class MyApplication extends Application {
 
     private String text;
 
+    private int duration;
+
     public ToastTask(String text, int duration) {
       this.text = text;
+      this.duration = duration;
     }
 
     @Override
@@ -177,7 +180,7 @@ public class MyApplication extends Application {
 
     protected void showText(Void aVoid) {
       Toast toast = new Toast(instance);
-      toast.setDuration(Toast.LENGTH_SHORT);
+      toast.setDuration(duration);
       toast.setGravity(Gravity.CENTER, 0, 0);
       TextView mCustomtTileView = new TextView(instance);
       mCustomtTileView.setText(text);

@@ -184,7 +184,8 @@ public class UpdateApkService extends Service {
                 handler.sendEmptyMessage(-1);
             }
 
-            // a download that failed with an exception is never offered for install
+            // a download that failed with an exception is never offered for install; one without a
+            // content length (-1) is offered once the stream has ended
             boolean downloadFailed = false;
             try {
                 URL u = new URL(url);
@@ -236,7 +237,7 @@ public class UpdateApkService extends Service {
                     e.printStackTrace();
                 }
                 try {
-                    if (!downloadFailed && downloadedSize == totalSize) {
+                    if (!downloadFailed && (downloadedSize == totalSize || totalSize == -1)) {
                         if (sendBoast) {
                             Intent intent = new Intent();
                             intent.setAction("com.evmeria.android.utils.download.UpdateApkService.20121113");

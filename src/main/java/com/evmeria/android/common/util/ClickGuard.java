@@ -9,6 +9,8 @@ public class ClickGuard {
 	public static long lastClickTime;
 	// 响应的时间间隔 毫秒
 	public static long intervalMillis = 500;
+	// 最近一次显示提示的时间
+	public static long lastTipTime;
 	
 	 /**
      * 是否是快速点击,单位ms,默认500ms
@@ -49,11 +51,11 @@ public class ClickGuard {
 	 * 防抖处理：3秒内第一次显示提示，再次调用则执行监听者
 	 */
 	public static void showTip(Context context,CharSequence msg,View.OnClickListener clickListener){
-		// Shares lastClickTime with isRapidClick. The first call shows msg. A second call within
-		// 3000 ms runs the listener with a null view.
-		if((System.currentTimeMillis()-lastClickTime)>3000){
+		// Keeps its own time, apart from isRapidClick's. The first call shows msg. A second call
+		// within 3000 ms runs the listener with a null view.
+		if((System.currentTimeMillis()-lastTipTime)>3000){
 			ToastUtils.showToast(context, msg);
-			lastClickTime = System.currentTimeMillis();
+			lastTipTime = System.currentTimeMillis();
 		}else{
 			if (clickListener != null) {
 				clickListener.onClick(null);
