@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.StrictMode;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,8 +18,12 @@ import android.widget.TextView;
 
 import com.evmeria.android.guestfeedback.GuestFeedbackActivity;
 
+import java.net.ServerSocket;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -125,5 +133,56 @@ public class FeedbackTest {
 		assertEquals("暂无网络，请检查网络连接！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		controller.destroy();
+	}
+
+	@Test
+	public void aFailedSendIsToldToTheUser() throws Exception {
+		// On a mobile network through a system proxy that is down.
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		try {
+			ActivityController<GuestFeedbackActivity> controller = Robolectric.buildActivity(GuestFeedbackActivity.class).setup();
+			send(controller.get(), "字再大一点");
+			waitFor(() -> "发送失败，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(server("feedback").isEmpty());
+			controller.destroy();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void theReplyPollEndsWithTheScreen() throws Exception {
+		Set<Thread> earlier = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ActivityController<GuestFeedbackActivity> controller = Robolectric.buildActivity(GuestFeedbackActivity.class).setup();
+		waitFor(() -> server("requests").size() == 1);
+		controller.destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Thread-") && !earlier.contains(t)));
+	}
+
+	@Test
+	public void theScreenLeavesNoCursorOpen() throws Exception {
+		List<String> leaks = new CopyOnWriteArrayList<String>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedClosableObjects()
+				.penaltyListener(Runnable::run, v -> leaks.add(Log.getStackTraceString(v))).build());
+		ActivityController<GuestFeedbackActivity> controller = Robolectric.buildActivity(GuestFeedbackActivity.class).setup();
+		send(controller.get(), "字再大一点");
+		waitFor(() -> server("feedback").size() == 1);
+		controller.destroy();
+		for (int i = 0; i < 20; i++) {
+			System.gc();
+			System.runFinalization();
+		}
+		assertTrue(leaks.stream().noneMatch(leak -> leak.contains("GuestFeedbackActivity")));
 	}
 }

@@ -58,7 +58,8 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 	private List<Feedback> mReplys;
 	private TextView showTitle;
 	private Context context;
-	private boolean running;
+	private volatile boolean running;
+	private Thread refreshThread;
 	private FeedbackDao guestbookDao;
 
 	private MyProgressDialog progressDialog;
@@ -119,12 +120,12 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 		}
 
 		running = true;
-		new Thread() {
+		refreshThread = new Thread() {
 			public void run() {
 				while (running) {
 					Message msg = handler.obtainMessage(MSG_REFRESH);
 					List<Feedback> replys = fetchReplies();
-					if (replys != null) {
+					if (replys != null && running) {
 						boolean updated = false;
 						for (Feedback reply : replys) {
 							guestbookDao.save(reply);
@@ -144,7 +145,8 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 					}
 				}
 			}
-		}.start();
+		};
+		refreshThread.start();
 	}
 
 	/**
@@ -162,6 +164,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			reply.setData(replyCursor.getString(4));
 			replys.add(reply);
 		}
+		replyCursor.close();
 		return replys;
 	}
 
@@ -169,6 +172,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		running = false;
+		refreshThread.interrupt();
 		guestbookDao.close();
 	}
 
@@ -208,9 +212,16 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 									GUESTBOOK_ACTION, parameters);
 							HttpResponse response = NetUtils.sendPost(post,
 									context);
-							response.getEntity().consumeContent();
+							if (response != null) {
+								response.getEntity().consumeContent();
+								if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+									return;
+								}
+							}
 						} catch (Exception e) {
 						}
+						// 发送失败，提示用户
+						handler.sendMessage(handler.obtainMessage(MSG_SEND_FAILED));
 					}
 				}.start();
 			}
@@ -222,6 +233,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 
 	public final int MSG_REFRESH = 1;
 	public final int MSG_SEND = 2;
+	public final int MSG_SEND_FAILED = 3;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -238,6 +250,10 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 				gAdapter.setItems(mReplys);
 				gAdapter.notifyDataSetChanged();
 				getListView().setSelection(gAdapter.getCount());
+				break;
+			case MSG_SEND_FAILED:
+				Toast.makeText(context, "发送失败，请检查网络连接！",
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 			dismissLoading();

@@ -46,6 +46,8 @@ public class FeedbackDao {
 					null,
 					"replyid = ?", fb.getReplyId());
 			if (cursor == null || !cursor.moveToNext()) {
+				if (cursor != null)
+					cursor.close();
 				// 未保存过，直接保存
 				ContentValues values = new ContentValues();
 				values.put("inorout", fb.getInOrOut());
@@ -56,6 +58,7 @@ public class FeedbackDao {
 				return true;
 			} else {
 				// 保存过，不保存了
+				cursor.close();
 				return false;
 			}
 		}

@@ -123,9 +123,8 @@ public class HttpUtils {
       String host = android.net.Proxy.getDefaultHost();
       int port = android.net.Proxy.getDefaultPort();
       proxy = new HttpHost(host, port);
-      // 代理只写入新建的参数对象，不作用于client
-      HttpParams defaultParams = new BasicHttpParams();
-      defaultParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+      // 代理写入client的参数
+      client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
    }
 
    public static HttpResponse executeRequest(Context context, HttpUriRequest request) throws IOException {
