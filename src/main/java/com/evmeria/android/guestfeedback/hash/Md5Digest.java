@@ -2,7 +2,6 @@ package com.evmeria.android.guestfeedback.hash;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.DigestInputStream;
@@ -28,7 +27,7 @@ public final class Md5Digest {
      * @param bytes bytes to operate on
      * @return the md5
      */
-    public static final byte[] md5(byte[] bytes) {
+    public static final synchronized byte[] md5(byte[] bytes) {
         return digest.digest(bytes);
     }
     
@@ -36,16 +35,18 @@ public final class Md5Digest {
      * Get the md5 of an inputstream, closes the inputstream
      * @param is inputstream
      * @return the md5
+     * @throws IOException read error
      */
-    public static final byte[] md5(InputStream is) {
+    public static final synchronized byte[] md5(InputStream is) throws IOException {
         DigestInputStream in = new DigestInputStream(is, digest);
         byte[] buffer = new byte[4096];
+        IOException error = null;
         try {
             while (in.read(buffer) != -1) {
                 // reading through the stream feeds the digest
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            error = e;
         }
         byte[] data = digest.digest();
         try {
@@ -58,6 +59,9 @@ public final class Md5Digest {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (error != null) {
+            throw error;
+        }
         return data;
     }
     
@@ -65,9 +69,9 @@ public final class Md5Digest {
      * Get the md5 of a file
      * @param file file to operate on
      * @return the md5
-     * @throws FileNotFoundException file not found
+     * @throws IOException file not found or read error
      */
-    public static final byte[] md5(File file) throws FileNotFoundException {
+    public static final byte[] md5(File file) throws IOException {
             return md5(new FileInputStream(file));
     }
 }

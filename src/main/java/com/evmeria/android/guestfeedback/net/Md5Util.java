@@ -27,7 +27,7 @@ public class Md5Util {
     *           文件
     * @throws IOException
     */
-   public static String md5File(File input) throws IOException {
+   public static synchronized String md5File(File input) throws IOException {
       String result = bytesToHex(Md5Digest.md5(new FileInputStream(input)));
       digest.reset();
       System.gc();
@@ -41,7 +41,7 @@ public class Md5Util {
       return md5(input.getBytes());
    }
 
-   public static String md5(byte[] data) {
+   public static synchronized String md5(byte[] data) {
       digest.update(data);
       return bytesToHex(digest.digest());
    }
