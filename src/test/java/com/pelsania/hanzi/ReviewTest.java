@@ -1,6 +1,7 @@
 package com.pelsania.hanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** The Review screens: the jigsaw (Review23/45) and tracing (Review67), on real pixels. */
 @RunWith(HanziTestRunner.class)
@@ -46,11 +51,26 @@ public class ReviewTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	/** Robolectric lays views out but never draws them: draw the next frame as a display would. */
+	/**
+	 * Robolectric lays views out but never draws them: draw the next frame as a display would. A
+	 * frame draws at once: none of the views' pauses (half a second and more) may hold the UI thread.
+	 */
 	private static Bitmap frame(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		long start = System.nanoTime();
 		view.draw(new Canvas(bitmap));
+		assertTrue("a frame held the UI thread", System.nanoTime() - start < 450_000_000L);
 		return bitmap;
+	}
+
+	/** The view asks for its next frame ms later on the main looper's clock, not before; draws it. */
+	private static Bitmap after(View view, long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(ms - 1));
+		assertFalse(view.isDirty());
+		looper.idleFor(Duration.ofMillis(1));
+		assertTrue(view.isDirty());
+		return frame(view);
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -71,13 +91,15 @@ public class ReviewTest {
 	}
 
 	/**
-	 * Draws the intro until the puzzle waits for touches, then drags the four pieces from their
-	 * corners home. Which piece is which is random, so each is tried on every home in turn: it snaps
-	 * on its own. The view asks for a frame by itself again only once all four are home.
+	 * Draws the intro, a frame each half second, until the puzzle waits for touches, then drags the
+	 * four pieces from their corners home. Which piece is which is random, so each is tried on every
+	 * home in turn: it snaps on its own. The view asks for a frame by itself again only once all four
+	 * are home.
 	 */
 	private static void solve(View jigsaw) {
 		while (jigsaw.isDirty()) {
 			frame(jigsaw);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		float w = jigsaw.getWidth(), board = w * 0.7f, part = board / 2, near = w * 0.05f, far = w - near - part;
 		float[][] corners = { { near, near }, { far, near }, { near, far }, { far, far } };
@@ -145,12 +167,12 @@ public class ReviewTest {
 		Review23 review = open("0", Review23.class);
 		View jigsaw = board(review);
 		solve(jigsaw);
-		// The whole character, then its picture in an orange frame; after the wait the next one.
+		// The whole character, 1.8 s later its picture in an orange frame, 2.9 s later the next one.
 		frame(jigsaw);
-		Bitmap end = frame(jigsaw);
+		Bitmap end = after(jigsaw, 1800);
 		assertEquals(Color.rgb(255, 153, 0), end.getPixel((int) (jigsaw.getWidth() * 0.145f), jigsaw.getHeight() / 2));
 		assertEquals(0, Review23.y);
-		frame(jigsaw);
+		after(jigsaw, 2900);
 		assertEquals(1, Review23.y);
 		assertTrue(checked(review, R.id.btnB));
 	}
@@ -172,7 +194,7 @@ public class ReviewTest {
 		View jigsaw = board(review);
 		solve(jigsaw);
 		frame(jigsaw);
-		frame(jigsaw);
+		after(jigsaw, 1800);
 		assertEquals(review.getString(R.string.alert_dialog_review_end), endMessage());
 	}
 

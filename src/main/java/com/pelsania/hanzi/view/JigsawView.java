@@ -55,6 +55,16 @@ public abstract class JigsawView extends View {
     private Bitmap hanziInstanceBitmap;
     private Context context;
     private int srceenW;
+    /**
+     * Asks for the next frame after a pause, so onDraw never sleeps on the UI thread. Each request
+     * first drops one still pending, so a redraw in between starts no second chain of frames.
+     */
+    private final Runnable nextFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 
     public JigsawView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -232,8 +242,8 @@ public abstract class JigsawView extends View {
         long end;
         switch (gameState) {
             // Intro animation: shows the whole character as a guide and reveals one more corner
-            // piece per frame. The sleep holds each frame at least 500 ms on the UI thread. After
-            // the frame with count 5 (all four pieces shown), play starts.
+            // piece per frame. Each frame is held at least 500 ms by asking for the next one that
+            // much later. After the frame with count 5 (all four pieces shown), play starts.
             case GAME_START:
                 start = System.currentTimeMillis();
                 canvas.drawBitmap(hanziBitmap, leftBackGround, topBackGround,
@@ -278,11 +288,9 @@ public abstract class JigsawView extends View {
                     count++;
                     long tt = end - start;
                     if (tt < 500) {
-                        try {
-                            Thread.sleep(500 - tt);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        removeCallbacks(nextFrame);
+                        postDelayed(nextFrame, 500 - tt);
+                        break;
                     }
                 }
                 invalidate();
@@ -306,12 +314,6 @@ public abstract class JigsawView extends View {
                 invalidate();
                 break;
             case GAME_END:
-                try {
-                    Thread.sleep(1800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
                 if (hanziInstanceBitmap != null) {
                     Matrix matrix = new Matrix();
                     // Scales the image to 96% of the board, e.g. 725.76 px for a 756 px board.
@@ -347,16 +349,14 @@ public abstract class JigsawView extends View {
                 if (context instanceof Review23 ? Review23.x == 9 && Review23.y == 3 : Review45.x == 39 && Review45.y == 5) {
                     endHandle();
                 } else {
-                    invalidate();
+                    // The picture stays 2.9 s before GAME_WAIT moves on.
+                    removeCallbacks(nextFrame);
+                    postDelayed(nextFrame, 2900);
                 }
                 break;
             case GAME_WAIT:
-                try {
-                    // Pauses 2.9 s, then reshuffles the same character and restarts the intro.
-                    Thread.sleep(2900);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // Drawn 2.9 s after the picture: endHandle moves on, then the pieces of the
+                // character it set are shuffled and the intro restarts.
                 endHandle();
                 initHanzi(hanzi);
                 gameState = GAME_START;
@@ -373,7 +373,9 @@ public abstract class JigsawView extends View {
                 xx = (backgroundH) / 3.75f;
                 canvas.drawText(hanzi, xx, yy, hanziPaint);
                 gameState = GAME_END;
-                invalidate();
+                // The whole character stays 1.8 s before GAME_END shows the picture.
+                removeCallbacks(nextFrame);
+                postDelayed(nextFrame, 1800);
                 break;
 
         }
