@@ -118,10 +118,10 @@ public class FingerPaintView extends View {
 	private void drawBackGround(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
-		canvas.drawRect(topBackGround, leftBackGround, topBackGround
-				+ backgroundW, leftBackGround + backgroundW, paint);
+		canvas.drawRect(leftBackGround, topBackGround, leftBackGround
+				+ backgroundW, topBackGround + backgroundW, paint);
 		// 绘制米格田字格线
-		drawMatts(topBackGround, leftBackGround, backgroundW, backgroundW / 100,
+		drawMatts(leftBackGround, topBackGround, backgroundW, backgroundW / 100,
 				canvas);
 	}
 
@@ -182,7 +182,7 @@ public class FingerPaintView extends View {
 		case MotionEvent.ACTION_DOWN:
 			// 如果在格子内
 			if (x > leftBackGround + 5 && x < leftBackGround + backgroundW	- 5) {
-				if (y > topBackGround + 5 && y < leftBackGround + backgroundW	- 5) {
+				if (y > topBackGround + 5 && y < topBackGround + backgroundW	- 5) {
 					newPath = new Path();
 					newPath.moveTo(x, y);
 					paths.add(newPath);
@@ -200,7 +200,7 @@ public class FingerPaintView extends View {
 		case MotionEvent.ACTION_MOVE:// 移动中
 			// 如果在格子内，并开始了一个手绘
 			if (x > leftBackGround + 5 && x < leftBackGround + backgroundW - 5) {
-				if (y > topBackGround + 5 && y < leftBackGround + backgroundW - 5) {
+				if (y > topBackGround + 5 && y < topBackGround + backgroundW - 5) {
 					if(newPath != null){
 						newPath.lineTo(x, y);
 					}
