@@ -47,7 +47,7 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 	private static final String[] Groups = Hanzi.Groups23;
 	private static final String[][] hz = Hanzi.hz23;
 	private static String[] words = { hz[0][0], hz[0][1], hz[0][2], hz[0][3] };
-	private static Context context;
+	private Context context;
 	public d mGLSurfaceView;
 	private static boolean isRight = true;// 答案是否正确
 	private int tempx = 0;
@@ -239,8 +239,9 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			// setNext() returns false while questions remain, so the next one is drawn. After the
-			// fourth it returns true, skips reset() and the result screen opens a second later.
-			if (!setNext()) {
+			// fourth it returns true, skips reset() and the result screen opens a second later. A
+			// group picked during the delay reopened input, and its first question stays.
+			if (!isOk && !setNext()) {
 				reset();
 			}
 		}
@@ -279,8 +280,8 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 
 	private boolean setNext() {
 
-		// Questions are 0 to 3. Only here is isOk set back to true, so after the fourth answer
-		// taps stay blocked until the result screen opens.
+		// Questions are 0 to 3. Here and at a group pick isOk is set back to true, so after the
+		// fourth answer taps stay blocked until the result screen opens.
 		if (questionIndex != 3) {
 
 			isOk = true;
@@ -299,8 +300,11 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Hanzi.wakeUp(Quiz23.this, TestResult.class, true, "0",
-						String.valueOf(groupIndex), result);
+				// Not once the user has left the quiz.
+				if (!isFinishing()) {
+					Hanzi.wakeUp(Quiz23.this, TestResult.class, true, "0",
+							String.valueOf(groupIndex), result);
+				}
 			}
 		}.start();
 		// 开始结算
@@ -376,6 +380,7 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 									// once.
 									groupIndex = tempx;
 									questionIndex = 0;
+									isOk = true;
 									reset();
 									dialog.dismiss();
 								}
@@ -497,9 +502,9 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 			paint1.setTextSize(90);
 			int touchX = (int) event.getX();
 			int touchY = (int) event.getY();
-			// The character is drawn white at size 90 with baseline 96, inside a 128 by 128
-			// bitmap.
-			canvas.drawText(hz[touchX][touchY], 10, 96, paint1);
+			// The current question's character is drawn white at size 90 with baseline 96, inside
+			// a 128 by 128 bitmap.
+			canvas.drawText(hz[groupIndex][questionIndex], 10, 96, paint1);
 
 			final j apple = j.a(bitmap);
 
