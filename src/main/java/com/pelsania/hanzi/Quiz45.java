@@ -48,7 +48,7 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 	 */
 	private static int[] result = new int[6];//为每个小测试结果赋值
 	public static int right;			//当前应点击的图片索引（0-3）
-	public static Quiz45 app;
+	public Quiz45 app;
 	
 	private ImageView imgView1,imgView2,imgView3,imgView4;//显示图片的控件
 	private Button  btnChoice,txtView;
@@ -58,8 +58,8 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 	private int tempx=0;//临时层数标记
 	private String[] temphz = new String[6];	//临时汉字，存储正确的汉字
 	/**
-	 * Cleared on the first tap of a question and set again only when setNext moves on, so taps
-	 * during the delay are ignored. After the last question it stays false.
+	 * Cleared on the first tap of a question and set again when setNext moves on or a group is
+	 * picked, so taps during the delay are ignored. After the last question it stays false.
 	 */
 	private boolean isOk = true;	
 	
@@ -111,6 +111,7 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 		//返回、选择组按钮
 		btnBack=(ImageButton)findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(this);
+		btnBack.setOnTouchListener(this);
 		
 		btnChoice =(Button)findViewById(R.id.btnChoice);
 		btnChoice.setOnClickListener(this);
@@ -171,18 +172,22 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 			// previous bitmaps.
 			InputStream bitmapStream = assetManager.open(img0); 
 			Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream);
+			bitmapStream.close();
 			imgView1.setImageBitmap(bitmap); 
 			
 			InputStream bitmapStream2 = assetManager.open(img1);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(bitmapStream2);
+			bitmapStream2.close();
 			imgView2.setImageBitmap(bitmap2); 
 	
 			InputStream bitmapStream3 = assetManager.open(img2); 
 			Bitmap bitmap3 = BitmapFactory.decodeStream(bitmapStream3);
+			bitmapStream3.close();
 			imgView3.setImageBitmap(bitmap3); 
 	
 			InputStream bitmapStream4 = assetManager.open(img3); 
 			Bitmap bitmap4 = BitmapFactory.decodeStream(bitmapStream4);
+			bitmapStream4.close();
 			imgView4.setImageBitmap(bitmap4); 
 		} catch (Exception e) {
 		}
@@ -273,8 +278,9 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
         @Override
         public void handleMessage(Message msg) {
            // setNext returns false while questions remain, so the next one is drawn. It returns
-           // true after the last, and the screen is left as is while the result screen opens.
-           if(!setNext())
+           // true after the last, and the screen is left as is while the result screen opens. A
+           // group picked during the delay reopened input, and its first question stays.
+           if(!isOk && !setNext())
         	   reset();
         }
     }
@@ -343,6 +349,7 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
  					  e.printStackTrace();
  					}
  						//跳转结果界面
+ 						if(!isFinishing())
 		    		    Hanzi.wakeUp(Quiz45.this, TestResult.class, true, "1",String.valueOf(x),result);
  				}
  			}.start();
@@ -366,6 +373,7 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 						// the one shown.
 						x=tempx;
 						y=0;
+						isOk=true;
 						reset();
 						resetImage();
 						dialog.dismiss();

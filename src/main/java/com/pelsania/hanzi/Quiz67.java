@@ -56,9 +56,9 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 	private int tempx=0;
 	private boolean isOk = true;
 	/**
-	 * Holds the most recently created instance and is used for pronunciation playback.
+	 * This screen, used for pronunciation playback.
 	 */
-	private static Context context ;
+	private Context context ;
 	
 	//初始化控件
 	@Override
@@ -317,7 +317,7 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 				
 			TextView txt= (TextView)v;
 			// Only the first tap per question counts. isOk is set again by setNext when the next
-			// question comes up.
+			// question comes up, or when a group is picked.
 			if(!isOk) return;
 			isOk = false;
 			
@@ -348,8 +348,9 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
         @Override
         public void handleMessage(Message msg) {
            // setNext returns false while questions remain, so the next one is drawn. It returns
-           // true after the tenth, when the result screen is being opened.
-           if(!setNext())
+           // true after the tenth, when the result screen is being opened. A group picked during
+           // the delay reopened input, and its first question stays.
+           if(!isOk && !setNext())
         	   reset();
         }
     }
@@ -393,6 +394,7 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
  					  e.printStackTrace();
  					}
  					//跳转结果界面
+ 					if(!isFinishing())
 		    		Hanzi.wakeUp(Quiz67.this, TestResult.class, true, "2",String.valueOf(x),result);
  				}
  			}.start();
@@ -415,6 +417,7 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 						// Picking a group restarts at its first question and redraws the options,
 						// pinyin and words.
 						y=0;
+						isOk=true;
 						reset();
 						dialog.dismiss();
 					}
