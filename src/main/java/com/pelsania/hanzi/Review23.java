@@ -33,7 +33,7 @@ public  class Review23 extends BaseActivity implements View.OnClickListener,Radi
 	private LinearLayout ll;//装拼图的容器
 	private JigsawView jigsawView;//专用的拼图控件
 
-	public static Context context;//全局的上下文
+	public Context context;//本界面的上下文
 
 
 	/**
@@ -198,10 +198,14 @@ public  class Review23 extends BaseActivity implements View.OnClickListener,Radi
         	v.setText(hz[x][j]);//设置汉字
         	j++;
         }
-    	// y is already 0..3, so y%4 equals y. Checking the button triggers onCheckedChanged, which
-    	// redraws the jigsaw.
+    	// y is already 0..3, so y%4 equals y. Checking a different button triggers
+    	// onCheckedChanged, which redraws the jigsaw and plays the sound; an already checked one
+    	// fires nothing, so the sound is played here then.
+    	boolean checked = hanziBtns.get(y%4).isChecked();
     	hanziBtns.get(y%4).setChecked(true);//选中当前汉字对应的radiobutton
-    	SoundSystem.playSoundByHz(hz[x][y], context);
+    	if(checked){
+    		SoundSystem.playSoundByHz(hz[x][y], context);
+    	}
     }
     
     /**
@@ -258,9 +262,11 @@ public  class Review23 extends BaseActivity implements View.OnClickListener,Radi
      */
     private void resetByGroupNum(){
        	btnChoice.setText(Groups[x].split(":")[0]);
-    	// RadioGroup.check does not fire the listener when btnA is already checked, so the jigsaw
-    	// is drawn explicitly below.
+    	// The jigsaw is drawn and the sound played below, so the listener must not do it as well:
+    	// RadioGroup.check would fire it for the old and the new button.
+    	radioGroup.setOnCheckedChangeListener(null);
     	radioGroup.check(R.id.btnA);//radiobutton默认选择第一个
+    	radioGroup.setOnCheckedChangeListener(this);
         // Asset names are "23" + x + y, so x=4, y=2 loads "2342".
         jigsawView.setHanziAndDraw(hz[x][y], ComUtil.getImageFromAssetFile("23"+x+y, context,""));//设置jigsawView要显示的汉字与图片
     	int j =0;

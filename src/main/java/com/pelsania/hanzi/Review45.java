@@ -33,7 +33,7 @@ public  class Review45 extends BaseActivity implements View.OnClickListener,Radi
 	private JigsawView jigsawView;//专用的拼图控件
 	
 	
-	public static Context context;//全局的上下文
+	public Context context;//本界面的上下文
 
 
 	/**
@@ -205,10 +205,14 @@ public  class Review45 extends BaseActivity implements View.OnClickListener,Radi
         	v.setText(hz[x][j]);//设置汉字
         	j++;
         }
-    	// y is already 0..5, so y%6 equals y. Checking the button triggers onCheckedChanged, which
-    	// redraws the jigsaw.
+    	// y is already 0..5, so y%6 equals y. Checking a different button triggers
+    	// onCheckedChanged, which redraws the jigsaw and plays the sound; an already checked one
+    	// fires nothing, so the sound is played here then.
+    	boolean checked = hanziBtns.get(y%6).isChecked();
     	hanziBtns.get(y%6).setChecked(true);
-    	SoundSystem.playSoundByHz(hz[x][y], context);
+    	if(checked){
+    		SoundSystem.playSoundByHz(hz[x][y], context);
+    	}
     }
     
     /**
@@ -265,9 +269,11 @@ public  class Review45 extends BaseActivity implements View.OnClickListener,Radi
      */
     private void resetByGroupNum(){
        	btnChoice.setText(Groups[x].split(":")[0]);
-    	// RadioGroup.check does not fire the listener when btnA is already checked, so the jigsaw
-    	// is drawn explicitly below.
+    	// The jigsaw is drawn and the sound played below, so the listener must not do it as well:
+    	// RadioGroup.check would fire it for the old and the new button.
+    	radioGroup.setOnCheckedChangeListener(null);
     	radioGroup.check(R.id.btnA);
+    	radioGroup.setOnCheckedChangeListener(this);
         // Asset names are "45" + x + y, so x=12, y=3 loads "45123". Because y is always one digit,
         // two-digit groups stay distinct.
         jigsawView.setHanziAndDraw(hz[x][y], ComUtil.getImageFromAssetFile("45"+x+y, context,""));

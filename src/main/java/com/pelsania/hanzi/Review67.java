@@ -167,9 +167,11 @@ public class Review67 extends BaseActivity implements View.OnClickListener, Radi
 			trb.setText(hz[x][i]);
 			i++;
 		}
-		// Checking a different button fires onCheckedChanged, which sets y to the same index and
-		// calls reset() again. Checking the button that is already checked fires nothing.
+		// The listener is off while the button is checked, so onCheckedChanged does not call
+		// reset() again and the character is set and voiced once.
+		rg.setOnCheckedChangeListener(null);
 		hanziBtns.get(y % 10).setChecked(true);
+		rg.setOnCheckedChangeListener(this);
 		
 		fpv.setHanZi(hz[x][y]);
 		btnMark.setText("打分");
