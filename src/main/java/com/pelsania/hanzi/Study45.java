@@ -54,7 +54,7 @@ public class Study45 extends BaseActivity implements View.OnClickListener,View.O
 	private Button txtView;
 	private ImageView downView;
 	private ImageView imgView;
-	private static Context context;
+	private Context context;
 	
 	/**
 	 * Every row needs at least six entries, and wordgroup45 must have the same shape, because

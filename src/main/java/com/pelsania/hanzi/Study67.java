@@ -53,7 +53,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 	private ArrayList<RadioButton> hanziBtns;
 	private ImageView downView;
 	
-	private static Context context;
+	private Context context;
 
 	private TextView txtTone;
 	SampleHandler messageHandler;
@@ -191,7 +191,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 			finish();
 			return;
 		} else if (view == txtView||view==txtTone) {
-			SoundSystem.playSoundByHz(hz[x][y],Study67.context);
+			SoundSystem.playSoundByHz(hz[x][y],context);
 			return;
 		} else if (view == btnLeft
 				|| view == btnRight) {
@@ -268,13 +268,17 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void getcizou() {
+		// The threads work on the character of this call; the handlers drop a reply that comes
+		// after a newer call, so an older one never overwrites it.
+		final int gx = x, gy = y;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					String word = DBManager.getPinyin(hz[x][y]);
+					String word = DBManager.getPinyin(hz[gx][gy]);
 					Message msg = Message.obtain();
 					msg.obj = word;
+					msg.arg1 = gx * 10 + gy;
 					pymessageHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -287,7 +291,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				try {
-					String word = Hanzi.wordgroup67[x][y];
+					String word = Hanzi.wordgroup67[gx][gy];
 					if (word != "") {
 						StringBuffer sb = new StringBuffer();
 						String[] temp = word.split(" +");
@@ -299,14 +303,15 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 								sb.append(temp[i]);
 							}
 						}
-						word = sb.toString().replace(hz[x][y],
-								"<font color='red'>" + hz[x][y] + "</font>");
+						word = sb.toString().replace(hz[gx][gy],
+								"<font color='red'>" + hz[gx][gy] + "</font>");
 					}
 					Message msg = Message.obtain();
 					msg.obj = word;
+					msg.arg1 = gx * 10 + gy;
 					messageHandler.sendMessage(msg);
 
-					SoundSystem.playSoundByHz(hz[x][y],Study67.context);
+					SoundSystem.playSoundByHz(hz[gx][gy],context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -325,6 +330,9 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != x * 10 + y) {
+				return;
+			}
 			txtSample.setText(Html.fromHtml((String) msg.obj));
 		}
 	}
@@ -412,6 +420,9 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != x * 10 + y) {
+				return;
+			}
 			if(msg.obj!=null&&!"".equals(msg.obj)){
 				String tone=(String) msg.obj;
 				txtTone.setText(Html.fromHtml(tone));
