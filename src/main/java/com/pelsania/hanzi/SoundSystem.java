@@ -102,6 +102,8 @@ public class SoundSystem {
 			// openFd plus offset and length is needed because the clip is read out of the APK;
 			// this works only for assets stored uncompressed.
 			tplayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			// The player has its own copy of the descriptor once setDataSource returns.
+			afd.close();
 			tplayer.prepare();
 			tplayer.start();
 			mPlayer = tplayer; 
