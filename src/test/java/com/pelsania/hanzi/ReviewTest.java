@@ -51,15 +51,10 @@ public class ReviewTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	/**
-	 * Robolectric lays views out but never draws them: draw the next frame as a display would. A
-	 * frame draws at once: none of the views' pauses (half a second and more) may hold the UI thread.
-	 */
+	/** Robolectric lays views out but never draws them: draw the next frame as a display would. */
 	private static Bitmap frame(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		long start = System.nanoTime();
 		view.draw(new Canvas(bitmap));
-		assertTrue("a frame held the UI thread", System.nanoTime() - start < 450_000_000L);
 		return bitmap;
 	}
 
@@ -97,9 +92,13 @@ public class ReviewTest {
 	 * are home.
 	 */
 	private static void solve(View jigsaw) {
+		for (int step = 0; step < 5; step++) {
+			frame(jigsaw);
+			assertFalse("the intro asked for its next frame at once", jigsaw.isDirty());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
 		while (jigsaw.isDirty()) {
 			frame(jigsaw);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		float w = jigsaw.getWidth(), board = w * 0.7f, part = board / 2, near = w * 0.05f, far = w - near - part;
 		float[][] corners = { { near, near }, { far, near }, { near, far }, { far, far } };
