@@ -3,6 +3,8 @@ package com.evmeria.cache;
 import android.content.Context;
 import android.os.Environment;
 
+import com.evnotor.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,10 +99,7 @@ public class ExternalStorage {
 			return true;
 		} catch (Exception e) {
 			if (of != null) {
-				try {
-					of.close();
-				} catch (IOException e1) {
-				}
+				IoUtils.closeQuietly(of);
 			}
 			return false;
 		}
