@@ -93,6 +93,8 @@ public class StartNetworkTest {
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 			Intent[] install = new Intent[1];
 			waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+			// The worker posts the progress, then the close, to the main looper: let it reach the close.
+			waitFor(() -> !progress.isShowing());
 			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
 			assertEquals(6144, new File(install[0].getData().getPath()).length());
