@@ -159,7 +159,7 @@ public class HttpClientFactory {
 		// Shuts down each cached session's connection manager, then empties the map.
 		for (String url : clients.keySet()) {
 			HttpSession httpSession = clients.get(url);
-			httpSession.shutdown2();
+			httpSession.shutdown();
 		}
 		clients.clear();
 	}

@@ -34,7 +34,7 @@ public class HttpSession {
 	/**
 	 * Shuts down the client's connection manager; the client cannot execute requests after this.
 	 */
-	public void shutdown2() {
+	public void shutdown() {
 		if (null != client) {
 			client.getConnectionManager().shutdown();
 		}
