@@ -221,10 +221,10 @@ public class ApiCacheManager implements ResponseCache {
 
 	// 缓存文件不存在或已过期时返回true
 	@Override
-	public boolean exists(String method, Map<String, String> params) {
-		// getSize supplies the cache lifetime in ms. Zero or less means this call is not cached.
-		long size = getSize(method, params);
-		if (size <= 0) {
+	public boolean isExpired(String method, Map<String, String> params) {
+		// getDuration supplies the cache lifetime in ms. Zero or less means this call is not cached.
+		long duration = getDuration(method, params);
+		if (duration <= 0) {
 			return false;
 		}
 
@@ -235,11 +235,11 @@ public class ApiCacheManager implements ResponseCache {
 		}
 
 		// The file's age is measured from its last modification and compared with that lifetime.
-		return ((System.currentTimeMillis() - file.lastModified()) > size) ? true : false;
+		return ((System.currentTimeMillis() - file.lastModified()) > duration) ? true : false;
 	}
 
 	/**
-	 * Uses the same name as exists, so both refer to one file. It also adds "_method" to params.
+	 * Uses the same name as isExpired, so both refer to one file. It also adds "_method" to params.
 	 */
 	@Override
 	public File getFile(String method, Map<String, String> params) {
@@ -250,7 +250,7 @@ public class ApiCacheManager implements ResponseCache {
 	@Override
 	public boolean putString(String method, Map<String, String> params, String sample) {
 		// Reports false when the call has no positive cache lifetime.
-		if (getSize(method, params) <= 0) {
+		if (getDuration(method, params) <= 0) {
 			return false;
 		}
 		return true;
@@ -277,7 +277,7 @@ public class ApiCacheManager implements ResponseCache {
 	 * 
 	 */
 	@Override
-	public long getSize(String method, Map<String, String> params) {
+	public long getDuration(String method, Map<String, String> params) {
 		return 0;
 	}
 }

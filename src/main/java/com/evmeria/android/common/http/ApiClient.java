@@ -340,7 +340,7 @@ public class ApiClient extends HttpBase {
 				try {
 					if (response != null && response.isSuccess()) {
 						response.setTimestamp(ApiClient.cacheInterface.getFile(url, dataMap).lastModified());
-						if (ApiClient.cacheInterface.exists(url, dataMap)) {
+						if (ApiClient.cacheInterface.isExpired(url, dataMap)) {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -391,7 +391,7 @@ public class ApiClient extends HttpBase {
 		response = readCache(url, dataMap);
 		try {
 			if (response != null && response.isSuccess()) {
-				if (ApiClient.cacheInterface.exists(url, dataMap)) {
+				if (ApiClient.cacheInterface.isExpired(url, dataMap)) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

@@ -14,7 +14,7 @@ public interface ResponseCache {
 	 * Entries are keyed by both the URL and the post body, so one URL with different post fields
 	 * gives separate entries.
 	 */
-	public abstract boolean exists(String url, Map<String, String> postBody);
+	public abstract boolean isExpired(String url, Map<String, String> postBody);
 
 	public abstract File getFile(String url, Map<String, String> postBody);
 
@@ -29,9 +29,9 @@ public interface ResponseCache {
 	public abstract void clear();
 
 	/**
-	 * 获取缓存对象大小
+	 * 获取缓存时长
 	 */
-	public abstract long getSize(String url, Map<String, String> postBody);
+	public abstract long getDuration(String url, Map<String, String> postBody);
 
 	public abstract void setPayload(ConfigSource payload);
 
