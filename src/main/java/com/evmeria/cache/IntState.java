@@ -5,23 +5,23 @@ package com.evmeria.cache;
  * values.
  */
 public class IntState {
-	public static int value;
-	public static int count;
+	public static int height;
+	public static int width;
 
-	public static int getValue() {
-		return value;
+	public static int getHeight() {
+		return height;
 	}
 
-	public static void setValue(int value) {
-		IntState.value = value;
+	public static void setHeight(int height) {
+		IntState.height = height;
 	}
 
-	public static int getCount() {
-		return count;
+	public static int getWidth() {
+		return width;
 	}
 
-	public static void setCount(int count) {
-		IntState.count = count;
+	public static void setWidth(int width) {
+		IntState.width = width;
 	}
 
 }

@@ -65,8 +65,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
 
-        IntState.setValue(height);
-        IntState.setCount(width);
+        IntState.setHeight(height);
+        IntState.setWidth(width);
 
         setContentView(R.layout.menu);
 

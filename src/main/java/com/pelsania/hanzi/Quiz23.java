@@ -388,10 +388,10 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 							}).show();
 
 			dialog.setCanceledOnTouchOutside(false);
-			// Width is IntState.getCount() and height is 85% of IntState.getValue(), e.g. 1000
+			// Width is IntState.getWidth() and height is 85% of IntState.getHeight(), e.g. 1000
 			// gives 850.
-			dialog.getWindow().setLayout(IntState.getCount() * 1,
-					(int) (IntState.getValue() * 0.85));
+			dialog.getWindow().setLayout(IntState.getWidth() * 1,
+					(int) (IntState.getHeight() * 0.85));
 			break;
 
 		default:

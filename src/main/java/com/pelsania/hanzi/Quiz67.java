@@ -425,8 +425,8 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 				.show();
 			// Only a choice closes the dialog; touching outside does nothing.
 			dialog.setCanceledOnTouchOutside(false);
-			// The height is 85% of IntState.getValue(), e.g. 1000 gives 850.
-			dialog.getWindow().setLayout(IntState.getCount()*1, (int)(IntState.getValue()*0.85) );
+			// The height is 85% of IntState.getHeight(), e.g. 1000 gives 850.
+			dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85) );
 			return dialog;
 		}
 		return null;

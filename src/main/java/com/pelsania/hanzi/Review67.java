@@ -325,10 +325,10 @@ public class Review67 extends BaseActivity implements View.OnClickListener, Radi
 			 				}
 			 			}).show();
 			dialog.setCanceledOnTouchOutside(false);
-			// IntState holds the screen width as count and the height as value (stored by
+			// IntState holds the screen width and height (stored by
 			// SplashActivity). So the dialog is full width and 85% of the height: 1920 px gives
 			// 1632.
-			dialog.getWindow().setLayout(IntState.getCount()*1, (int)(IntState.getValue()*0.85));
+			dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85));
 			return dialog;
 		case 2:
 			return new AlertDialog.Builder(this,R.style.Translucent_NoTitle)

@@ -69,8 +69,8 @@ public class Splash extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        IntState.setValue(screenHeight);
-        IntState.setCount(screenWidth);
+        IntState.setHeight(screenHeight);
+        IntState.setWidth(screenWidth);
         new AppInitializer().initialize(getApplicationContext());
 
         SplashWarmupThread warmupThread = new SplashWarmupThread(this);

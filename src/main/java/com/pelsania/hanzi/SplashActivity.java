@@ -59,8 +59,8 @@ public class SplashActivity extends Activity{
 		int screenWidth = dm.widthPixels;
 		// Stores the screen height and width for later screens; Review67 sizes its group dialog
 		// from them.
-		IntState.setValue(dm.heightPixels);
-		IntState.setCount(screenWidth);
+		IntState.setHeight(dm.heightPixels);
+		IntState.setWidth(screenWidth);
 		
 		// The database is opened off the main thread, and failures are only logged.
 		Thread th = new Thread() {

@@ -375,8 +375,8 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 							}).show();
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.getWindow().setLayout(
-					IntState.getCount() * 1,
-					(int) (IntState.getValue() * 0.85));
+					IntState.getWidth() * 1,
+					(int) (IntState.getHeight() * 0.85));
 
 			return dlg;
 		case 2:

@@ -158,10 +158,10 @@ public class ShareHelper {
 						}
 					}
 				}).setPositiveButton("取消", null).show();
-		// Width is IntState.getCount(); height is 85% of IntState.getValue(), e.g. 1920 gives
+		// Width is IntState.getWidth(); height is 85% of IntState.getHeight(), e.g. 1920 gives
 		// 1632.
-		dialog.getWindow().setLayout(IntState.getCount()*1,
-				(int) (IntState.getValue() * 0.85));
+		dialog.getWindow().setLayout(IntState.getWidth()*1,
+				(int) (IntState.getHeight() * 0.85));
 		return ;
 	}
 

@@ -13,6 +13,6 @@ import com.evmeria.cache.IntState;
 public class AppUpdateManager {
 
 	public void checkUpdate(Context context, ApiClient requestManager) {
-		MyApplication.getInstance().preloadProductInfo(IntState.getCount(), IntState.getValue());
+		MyApplication.getInstance().preloadProductInfo(IntState.getWidth(), IntState.getHeight());
 	}
 }
