@@ -69,13 +69,13 @@ public class CryptoUtil {
         }
     }
 
-    public static String decode(String src){
+    public static String encodeBase64(String src){
         byte[] base64Bytes = Base64.encode(src.getBytes(), 0);
         return new String(base64Bytes);
     }
 
-    public static String decryptIfNeeded(String str) {
-        if (isEncrypted(str)) {
+    public static String decodeIfNeeded(String str) {
+        if (isEncoded(str)) {
             byte[] decoded = Base64.decode(str.getBytes(), 0);
             return new String(decoded);
         } else {
@@ -83,7 +83,7 @@ public class CryptoUtil {
         }
     }
 
-    public static boolean isEncrypted(String str) {
+    public static boolean isEncoded(String str) {
         return !str.contains("http://");
     }
 
