@@ -248,7 +248,7 @@ public class ApiCacheManager implements ResponseCache {
 	}
 
 	@Override
-	public boolean putString(String method, Map<String, String> params, String sample) {
+	public boolean putString(String method, Map<String, String> params, String data) {
 		// Reports false when the call has no positive cache lifetime.
 		if (getDuration(method, params) <= 0) {
 			return false;

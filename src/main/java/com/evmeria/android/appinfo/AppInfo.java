@@ -13,10 +13,10 @@ public class AppInfo {
     /**
      * setFlags replaces any flags already on the intent rather than adding to them.
      */
-    public final void initLaunchIntent(ComponentName componentInfo, int launchFlags){
+    public final void initLaunchIntent(ComponentName componentName, int launchFlags){
         launchIntent = new Intent(Intent.ACTION_MAIN);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        launchIntent.setComponent(componentInfo);
+        launchIntent.setComponent(componentName);
         launchIntent.setFlags(launchFlags);
     }
 

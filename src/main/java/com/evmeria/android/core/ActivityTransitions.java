@@ -6,6 +6,6 @@ public class ActivityTransitions {
 
   public static void animateIn(Activity ownerActivity, int enterAnim) {}
 
-  public static void animateOut(Activity ownerActivity, int exisAnim) {}
+  public static void animateOut(Activity ownerActivity, int exitAnim) {}
 
 }

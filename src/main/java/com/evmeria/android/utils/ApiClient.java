@@ -273,8 +273,8 @@ public class ApiClient {
 
 	// 将其放入到cache中去
 	public JsonSource postRequestCached(String service_name,
-			Map<String, String> post_data, JsonSource json, String P1,
-			String P2) {
+			Map<String, String> post_data, JsonSource json, String cacheDir,
+			String cacheFileName) {
 		lastStatus = ResponseStatus.NORMAL;
 		HttpResponse resp = null;
 		HttpPost post = buildPost(service_name, post_data);
@@ -315,7 +315,7 @@ public class ApiClient {
 								service_name, body));
 				try {
 					if (lastStatus == ResponseStatus.NORMAL)
-						SdCardCacheUtils.writeStringToFile(P1, P2, body);
+						SdCardCacheUtils.writeStringToFile(cacheDir, cacheFileName, body);
 				} catch (Exception e2) {
 					Log.e("cache", "write to cache faild", e2);
 				}

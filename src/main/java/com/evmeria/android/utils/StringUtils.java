@@ -21,13 +21,13 @@ public class StringUtils {
 	}
 	
 	//format time to 分：秒
-	public static String formatDuration(int ms) {
-		if (ms > 3600) {
+	public static String formatDuration(int seconds) {
+		if (seconds > 3600) {
 			return "00:00";
 		}
-		int s = ms / 60;
-		String hs = String.format("%02d", s);
-		String ss = String.format("%02d", (ms%60));
+		int minutes = seconds / 60;
+		String hs = String.format("%02d", minutes);
+		String ss = String.format("%02d", (seconds%60));
 		StringBuilder sb = new StringBuilder(); 
 		sb.append(hs).append(":").append(ss);
 		return sb.toString();

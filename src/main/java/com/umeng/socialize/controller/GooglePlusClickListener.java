@@ -20,9 +20,9 @@ class GooglePlusClickListener implements SocializeListeners.OnCustomPlatformClic
     private final Context context;
     private final String shareKey;
 
-    GooglePlusClickListener(Context context, String string) {
+    GooglePlusClickListener(Context context, String shareKey) {
         this.context = context;
-        this.shareKey = string;
+        this.shareKey = shareKey;
     }
 
     @Override
