@@ -135,10 +135,10 @@ public class PreferenceStore {
 	 * must be read back with getString.
 	 */
 	public static void putAll(HashMap<String, String> map) {
-		Iterator<Entry<String, String>> It = map.entrySet().iterator();
+		Iterator<Entry<String, String>> iterator = map.entrySet().iterator();
 		Editor editor = preferences.edit();
-		while (It.hasNext()) {
-			Entry<String, String> entry = It.next();
+		while (iterator.hasNext()) {
+			Entry<String, String> entry = iterator.next();
 			editor.putString(entry.getKey(), entry.getValue());
 		}
 		editor.commit();

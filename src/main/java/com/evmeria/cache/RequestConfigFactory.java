@@ -39,9 +39,9 @@ public class RequestConfigFactory {
 		InputStream is = context.getResources().openRawResource(R.raw.seed_3005);
 		// Splitting on newlines and joining again keeps line breaks in the raw file out of the
 		// encoded value.
-		final String RET[] = NetUtils.readStream(is).split("\n");
-		for (String string : RET) {
-			sb.append(string);
+		final String lines[] = NetUtils.readStream(is).split("\n");
+		for (String line : lines) {
+			sb.append(line);
 		}
 		String localSecret = KeyEncoder.encode(sb.toString());
 

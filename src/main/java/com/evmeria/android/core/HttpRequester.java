@@ -102,8 +102,8 @@ public class HttpRequester {
     if (response == null) {
       return null;
     }
-    int statuCode = response.getStatusLine().getStatusCode();
-    switch (statuCode) {
+    int statusCode = response.getStatusLine().getStatusCode();
+    switch (statusCode) {
       case HttpStatus.SC_OK: // 正确
         InputStream responseStream =
             getContentStream(response.getEntity());
@@ -137,7 +137,7 @@ public class HttpRequester {
       case HttpStatus.SC_INTERNAL_SERVER_ERROR:
       default:
         response.getEntity().consumeContent();
-        throw new IOException("statuCode:" + statuCode);
+        throw new IOException("statuCode:" + statusCode);
     }
   }
 

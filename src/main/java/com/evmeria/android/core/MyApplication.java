@@ -182,12 +182,12 @@ public class MyApplication extends Application {
       Toast toast = new Toast(instance);
       toast.setDuration(duration);
       toast.setGravity(Gravity.CENTER, 0, 0);
-      TextView mCustomtTileView = new TextView(instance);
-      mCustomtTileView.setText(text);
-      mCustomtTileView.setTextSize(20);
-      mCustomtTileView.setBackgroundColor(Color.TRANSPARENT);
-      mCustomtTileView.setTextColor(Color.WHITE);
-      toast.setView(mCustomtTileView);
+      TextView textView = new TextView(instance);
+      textView.setText(text);
+      textView.setTextSize(20);
+      textView.setBackgroundColor(Color.TRANSPARENT);
+      textView.setTextColor(Color.WHITE);
+      toast.setView(textView);
       toast.show();
     }
 
@@ -278,7 +278,7 @@ public class MyApplication extends Application {
     threadPool.execute(runnable);
   }
 
-  public void preloadProductInfo(int screenWidth, int screenHight) {
+  public void preloadProductInfo(int screenWidth, int screenHeight) {
     if (!NetUtils.isNetworkAvailable(this)) {
       return;
     }
@@ -288,7 +288,7 @@ public class MyApplication extends Application {
     params.put("mode", Build.MODEL);
     params.put("device_id", getAppDeviceId());
     params.put("width_px", String.valueOf(screenWidth));
-    params.put("height_px", String.valueOf(screenHight));
+    params.put("height_px", String.valueOf(screenHeight));
     params.put("user_id", "");
     new Thread() {
       @Override

@@ -199,16 +199,16 @@ public class UpdateApkService extends Service {
 
                 byte[] buffer = new byte[4096];
                 int len = 0;
-                int totalLen = 0;
+                int readsSinceProgress = 0;
                 while ((len = inStream.read(buffer)) != -1) {
                     oSavedFile.write(buffer, 0, len);
                     downloadedSize += len;
-                    if (totalLen > 10) {
+                    if (readsSinceProgress > 10) {
                         Message msg = handler.obtainMessage(1, totalSize, downloadedSize);
                         handler.sendMessage(msg);
-                        totalLen = 0;
+                        readsSinceProgress = 0;
                     }
-                    totalLen++;
+                    readsSinceProgress++;
                 }
 
             } catch (Exception e) {
