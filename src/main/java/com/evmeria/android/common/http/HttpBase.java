@@ -43,11 +43,11 @@ public class HttpBase {
 	private byte[] secretKey = "PLACEHOLDER_KEY_".getBytes();
 
 	final protected int tokenInvalidCode = -1011;
-	private String token = "";
+	private String skey = "";
 	private Context context;
 
 	protected void init(String skey, Context context) {
-		this.token = skey;
+		this.skey = skey;
 
 		// add client
 		HttpClientFactory.getClient(getTag);
@@ -60,21 +60,21 @@ public class HttpBase {
 		if (StringUtils.isEmpty(resp)) {
 			return "";
 		}
-		byte[] bds = null;
+		byte[] withoutBom = null;
 		try {
-			byte[] _bds = resp.getBytes("UTF-8");
-			if (_bds == null) {
+			byte[] bytes = resp.getBytes("UTF-8");
+			if (bytes == null) {
 				return "";
 			}
 			
 			// strip a UTF-8 byte order mark
-			if (_bds.length >= 3) {
-				String c1 = Integer.toHexString(_bds[0] & 0xFF).toUpperCase();
-				String c2 = Integer.toHexString(_bds[1] & 0xFF).toUpperCase();
-				String c3 = Integer.toHexString(_bds[2] & 0xFF).toUpperCase();
+			if (bytes.length >= 3) {
+				String c1 = Integer.toHexString(bytes[0] & 0xFF).toUpperCase();
+				String c2 = Integer.toHexString(bytes[1] & 0xFF).toUpperCase();
+				String c3 = Integer.toHexString(bytes[2] & 0xFF).toUpperCase();
 				if ("EF".equals(c1) && "BB".equals(c2) && "BF".equals(c3)) {
-					bds = new byte[_bds.length - 3];
-					System.arraycopy(_bds, 3, bds, 0, bds.length);
+					withoutBom = new byte[bytes.length - 3];
+					System.arraycopy(bytes, 3, withoutBom, 0, withoutBom.length);
 				}
 			}
 						
@@ -82,31 +82,31 @@ public class HttpBase {
 			e1.printStackTrace();
 			return "";
 		}
-		if (bds != null) {
-			resp = new String(bds);
+		if (withoutBom != null) {
+			resp = new String(withoutBom);
 		} 
 		
 		if (!EncryptionUtil.startsWithSymbol(resp) ) {
 			//解密
-			byte[] unzipbds = EncryptionUtil.decryptAes(this.token.getBytes(), secretKey, Base64Util.decode(resp, Base64.DEFAULT));
-			if (unzipbds == null) {
+			byte[] decrypted = EncryptionUtil.decryptAes(this.skey.getBytes(), secretKey, Base64Util.decode(resp, Base64.DEFAULT));
+			if (decrypted == null) {
 				return "";
 			}
 			
-			String unzipjson = null;;
+			String text = null;
 			try {
-				unzipjson = new String(unzipbds, "UTF-8");
+				text = new String(decrypted, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				return "";
 			}
-			return unzipjson;
+			return text;
 		} else {
 			return resp;
 		}
 	}
 
 	protected String sign(TreeMap<String, String> dataMap) {
-		return NetUtils.signParams(dataMap, token);
+		return NetUtils.signParams(dataMap, skey);
 	}
 	
 	private void reportRequestTime(long start) {
@@ -168,11 +168,11 @@ public class HttpBase {
 						return response;
 					} else {
 						response.setRawResponse(resp);
-						String unzipjson = decrypt(resp);
+						String content = decrypt(resp);
 
-						response.setContent(unzipjson.trim());
-						if (unzipjson.startsWith("{")) {
-							JSONObject json = new JSONObject(unzipjson.toString());
+						response.setContent(content.trim());
+						if (content.startsWith("{")) {
+							JSONObject json = new JSONObject(content.toString());
 
 							//token inValid
 							if (json.optInt("code") == tokenInvalidCode) {
@@ -181,8 +181,8 @@ public class HttpBase {
 							}
 
 							response.parseObject(json);
-						} else if (unzipjson.startsWith("[")) {
-							response.parseArray(new JSONArray(unzipjson.toString()));
+						} else if (content.startsWith("[")) {
+							response.parseArray(new JSONArray(content.toString()));
 						} else {
 							response.status = ResultCode.ERROR_SERVER;
 
