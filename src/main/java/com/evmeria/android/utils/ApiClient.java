@@ -86,10 +86,10 @@ public class ApiClient {
 				if (body == null)
 					return ret;
 				if (!CryptoUtil.isSymbolStart(body)) {
-					byte[] bari = CryptoUtil.aesDecrypt(getSeed().getBytes(),
+					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
 							Base64Util.decode(body, 0));
-					body = new String(bari, "UTF-8");
+					body = new String(decrypted, "UTF-8");
 				}
 				ret.setQuery(body.trim());
 				if (!body.equals("") && !body.startsWith("{")
@@ -142,10 +142,10 @@ public class ApiClient {
 	}
 
 	public static String readStream(InputStream inStream) {
-		String consequence = "";
+		String result = "";
 		int BUFFER_SIZE = 1024;
 		if (inStream == null) {
-			return consequence;
+			return result;
 		}
 		StringBuffer outSteam = new StringBuffer();
 		byte[] data = new byte[BUFFER_SIZE];
@@ -157,17 +157,17 @@ public class ApiClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return consequence;
+			return result;
 		} finally {
 			try {
 				inStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-				return consequence;
+				return result;
 			}
 		}
-		consequence = outSteam.toString();
-		return consequence;
+		result = outSteam.toString();
+		return result;
 	}
 
 	public static final byte[] secretKey = "YOUR_16_BYTE_KEY".getBytes();
@@ -198,10 +198,10 @@ public class ApiClient {
 				if (body == null)
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
-					byte[] bari = CryptoUtil.aesDecrypt(getSeed().getBytes(),
+					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
 							Base64Util.decode(body, 0));
-					body = new String(bari, "UTF-8");
+					body = new String(decrypted, "UTF-8");
 				}
 				if (!body.startsWith("{") && !body.startsWith("["))
 					body = body.substring(1, body.length());
@@ -293,10 +293,10 @@ public class ApiClient {
 				if (body == null)
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
-					byte[] bari = CryptoUtil.aesDecrypt(getSeed().getBytes(),
+					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
 							Base64Util.decode(body, 0));
-					body = new String(bari, "UTF-8");
+					body = new String(decrypted, "UTF-8");
 				}
 				if (!body.equals("") && !body.startsWith("{")
 						&& !body.startsWith("["))
@@ -351,10 +351,10 @@ public class ApiClient {
 				if (body == null)
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
-					byte[] bari = CryptoUtil.aesDecrypt(getSeed().getBytes(),
+					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
 							Base64Util.decode(body, 0));
-					body = new String(bari, "UTF-8");
+					body = new String(decrypted, "UTF-8");
 				}
 
 			} catch (Exception e) {
@@ -449,10 +449,10 @@ public class ApiClient {
 			InputStream inputStream = conn.getInputStream(); // 通过输入流获得图片数据
 			// 获得图片的二进制数据，以二进制封装得到数据，具有通用性
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buer = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len = 0;
-			while ((len = inputStream.read(buer)) != -1) {
-				out.write(buer, 0, len);
+			while ((len = inputStream.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
 			}
 			byte[] data = out.toByteArray();
 			out.close();
