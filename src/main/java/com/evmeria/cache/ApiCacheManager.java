@@ -235,7 +235,7 @@ public class ApiCacheManager implements ResponseCache {
 		}
 
 		// The file's age is measured from its last modification and compared with that lifetime.
-		return ((System.currentTimeMillis() - file.lastModified()) > duration) ? true : false;
+		return (System.currentTimeMillis() - file.lastModified()) > duration;
 	}
 
 	/**

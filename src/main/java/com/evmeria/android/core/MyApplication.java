@@ -30,7 +30,6 @@ import com.evmeria.android.guestfeedback.net.NetUtils;
 import com.evmeria.android.common.util.ToastUtils;
 import com.evmeria.android.json.JsonPayload;
 import com.evmeria.android.utils.ApiClient;
-import com.evmeria.android.utils.JsonSource;
 import com.evmeria.android.utils.StringUtils;
 import com.evmeria.cache.PreferenceStore;
 import com.evmeria.cache.RequestConfigFactory;
@@ -154,12 +153,12 @@ public class MyApplication extends Application {
    */
   public static void showToast(String text) {
     MyApplication.getInstance();
-    new ToastTask(text, 0).execute(new Void[0]);
+    new ToastTask(text, 0).execute();
   }
 
   public static void showToastFor(String text, int duration) {
     MyApplication.getInstance();
-    new ToastTask(text, duration).execute(new Void[0]);
+    new ToastTask(text, duration).execute();
   }
 
   private static class ToastTask extends AsyncTask<Void, Void, Void> {
@@ -269,7 +268,7 @@ public class MyApplication extends Application {
     EventTracker.init(getApplicationContext());
     PreferenceStore.init(this);
     threadPool = new ThreadPoolExecutor(20, 54, 0xf, TimeUnit.MICROSECONDS, new LinkedBlockingQueue(),
-            new java.util.concurrent.ThreadPoolExecutor.DiscardPolicy());
+            new ThreadPoolExecutor.DiscardPolicy());
     new PushManager()
             .register(this, new PushReciver());
   }
@@ -294,7 +293,7 @@ public class MyApplication extends Application {
       @Override
       public void run() {
         ApiClient.getInstance().postRequestStatus("ichinese.preload", params,
-                (JsonSource) payload);
+                payload);
         if (!ApiClient.ResponseStatus.NORMAL.equals(ApiClient.getInstance()
                 .getLastStatus())) {
           return;

@@ -35,7 +35,7 @@ public class JsonPayload implements JsonSource{
     @Override
     public boolean hasData(){
         // An empty but non-null items list counts as no data.
-        return (record != null && record.hasData()) || (items != null && items.size() > 0) ? true : false;
+        return (record != null && record.hasData()) || (items != null && items.size() > 0);
     }
 
     @Override

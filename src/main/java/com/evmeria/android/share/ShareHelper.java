@@ -160,7 +160,7 @@ public class ShareHelper {
 				}).setPositiveButton("取消", null).show();
 		// Width is IntState.getWidth(); height is 85% of IntState.getHeight(), e.g. 1920 gives
 		// 1632.
-		dialog.getWindow().setLayout(IntState.getWidth()*1,
+		dialog.getWindow().setLayout(IntState.getWidth(),
 				(int) (IntState.getHeight() * 0.85));
 		return ;
 	}

@@ -96,9 +96,9 @@ public class ApiClient {
 						&& !body.startsWith("["))
 					body = body.substring(1, body.length());
 				if (body.startsWith("{")) {
-					ret.loadObject(new JSONObject(body.toString()));
+					ret.loadObject(new JSONObject(body));
 				} else if (body.startsWith("[")) {
-					ret.loadArray(new JSONArray(body.toString()));
+					ret.loadArray(new JSONArray(body));
 				} else {
 					ret.status = ResponseStatus.ERROR_SERVER;
 				}
@@ -206,9 +206,9 @@ public class ApiClient {
 				if (!body.startsWith("{") && !body.startsWith("["))
 					body = body.substring(1, body.length());
 				if (body.startsWith("{")) {
-					json.parseObject(new JSONObject(body.toString()));
+					json.parseObject(new JSONObject(body));
 				} else if (body.startsWith("[")) {
-					json.parseArray(new JSONArray(body.toString()));
+					json.parseArray(new JSONArray(body));
 				} else {
 					lastStatus = ResponseStatus.ERROR_SERVER;
 				}
@@ -234,7 +234,7 @@ public class ApiClient {
 	 */
 	public JsonPayload postRequestInto(String service_name,
 			Map<String, String> post_data, JsonPayload json) {
-		postRequestStatus(service_name, post_data, (JsonSource) json);
+		postRequestStatus(service_name, post_data, json);
 		return json;
 	}
 
@@ -302,9 +302,9 @@ public class ApiClient {
 						&& !body.startsWith("["))
 					body = body.substring(1, body.length());
 				if (body.startsWith("{")) {
-					json.parseObject(new JSONObject(body.toString()));
+					json.parseObject(new JSONObject(body));
 				} else if (body.startsWith("[")) {
-					json.parseArray(new JSONArray(body.toString()));
+					json.parseArray(new JSONArray(body));
 				} else {
 					lastStatus = ResponseStatus.ERROR_SERVER;
 					Log.d("network", String.format(
@@ -499,7 +499,7 @@ public class ApiClient {
 
 					if (!inetAddress.isLoopbackAddress()) {
 
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 
 					}
 

@@ -74,7 +74,7 @@ public class UpdateApkService extends Service {
         String filePath = b.getString("filepath");
 
         if (downloadingUrls.contains(url)) {
-            MyApplication.getInstance().showMessage((CharSequence) (title + " 已在下载"));
+            MyApplication.getInstance().showMessage(title + " 已在下载");
             return;
         }
 
@@ -101,7 +101,7 @@ public class UpdateApkService extends Service {
         }
         boolean sendBoast = b.getBoolean("sendBoast", false);
         downloadingUrls.add(url);
-        MyApplication.getInstance().showMessage((CharSequence) (title + getString(R.string.download_begin)));
+        MyApplication.getInstance().showMessage(title + getString(R.string.download_begin));
         Thread thread = new DownloadThread(url, filePath, title, startId, sendBoast);
         thread.start();
     }

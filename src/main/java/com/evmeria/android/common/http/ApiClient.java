@@ -206,7 +206,7 @@ public class ApiClient extends HttpBase {
 			}
 		} else if (decryptData.startsWith("[")) {
 			try {
-				response.parseArray(new JSONArray(decryptData.toString()));
+				response.parseArray(new JSONArray(decryptData));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;

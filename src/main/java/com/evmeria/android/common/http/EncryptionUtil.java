@@ -51,7 +51,7 @@ public class EncryptionUtil {
         // 创建密码器  	  
 		try {
 			
-			Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			
 			// 需要自己代码 填充字节
 			int blockSize = cipher.getBlockSize();
@@ -87,7 +87,7 @@ public class EncryptionUtil {
 			
 			// Input length must be a multiple of the block size; any zero bytes added by
 			// encryptAes stay in the returned plaintext.
-			Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			
 			SecretKeySpec keyspec = new SecretKeySpec(key, "AES");    
 	        IvParameterSpec ivspec = new IvParameterSpec(iv);

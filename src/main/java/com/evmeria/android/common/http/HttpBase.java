@@ -172,7 +172,7 @@ public class HttpBase {
 
 						response.setContent(content.trim());
 						if (content.startsWith("{")) {
-							JSONObject json = new JSONObject(content.toString());
+							JSONObject json = new JSONObject(content);
 
 							//token inValid
 							if (json.optInt("code") == tokenInvalidCode) {
@@ -182,7 +182,7 @@ public class HttpBase {
 
 							response.parseObject(json);
 						} else if (content.startsWith("[")) {
-							response.parseArray(new JSONArray(content.toString()));
+							response.parseArray(new JSONArray(content));
 						} else {
 							response.status = ResultCode.ERROR_SERVER;
 
