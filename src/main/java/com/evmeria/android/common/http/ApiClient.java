@@ -471,10 +471,7 @@ public class ApiClient extends HttpBase {
 
 	public boolean clearCache(String url, HashMap<String, String> params) {
 		TreeMap<String, String> dataMap = buildParams(params);
-		boolean result = false;
-		result = ApiClient.cacheInterface.getFile(url, dataMap).delete();
-
-		return result;
+		return ApiClient.cacheInterface.getFile(url, dataMap).delete();
 	}
 
 	private HttpRequestBase buildRequest(String url, Map<String, String> params) {
@@ -510,9 +507,7 @@ public class ApiClient extends HttpBase {
 	}
 
 	private byte[] buildPostBody(Map<String, String> params, String url) {
-		String jngData = buildSignedBody(params, url);
-			
-		 return jngData.getBytes();
+		return buildSignedBody(params, url).getBytes();
 	}
 	
 	private String buildSignedBody(Map<String, String> params, String url) {
@@ -531,10 +526,8 @@ public class ApiClient extends HttpBase {
 		map.put("sign", sign);
 
 		JSONObject obj = new JSONObject(map);
-			
-		String jngData = Base64Util.encode(obj.toString().getBytes(), Base64.DEFAULT);
 
-		return jngData;
+		return Base64Util.encode(obj.toString().getBytes(), Base64.DEFAULT);
 	}
 
 	private void handleTokenInvalid(ApiResponse response) {
