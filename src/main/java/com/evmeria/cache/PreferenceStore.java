@@ -22,10 +22,7 @@ public class PreferenceStore {
 	 */
 	public final static long thirtyDaysMillis = 30L * 24 * 60 * 60 * 1000;
 	public final static long oneDayMillis = 24L * 60 * 60 * 1000;
-	/**
-	 * Equal to Long.MAX_VALUE.
-	 */
-	public final static long maxLongValue = 9223372036854775807L;
+	public final static long maxLongValue = Long.MAX_VALUE;
 
 	/** 下载历史记录 **/
 	public static final String downloadHistoryKey = "download_history_key";

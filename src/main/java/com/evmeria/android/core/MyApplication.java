@@ -153,7 +153,7 @@ public class MyApplication extends Application {
    */
   public static void showToast(String text) {
     MyApplication.getInstance();
-    new ToastTask(text, 0).execute();
+    new ToastTask(text, Toast.LENGTH_SHORT).execute();
   }
 
   public static void showToastFor(String text, int duration) {
@@ -371,7 +371,7 @@ public class MyApplication extends Application {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          ToastUtils.showToast(MyApplication.getInstance(), message, 0);
+          ToastUtils.showToast(MyApplication.getInstance(), message, Toast.LENGTH_SHORT);
         }
       });
     } else {

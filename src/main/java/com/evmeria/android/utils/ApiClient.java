@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evmeria.android.core.MyApplication;
 import com.evmeria.android.core.HttpRequester;
@@ -74,10 +76,10 @@ public class ApiClient {
 				if (sc == 500 || sc == 501 || sc == 502 || sc == 503
 						|| sc == 504 || sc == 505 || sc == 507) {
 					MyApplication.showToastFor("服务器异常, 返回:" 
-									+ sc, 0);
+									+ sc, Toast.LENGTH_SHORT);
 				}
 			}
-			if (resp == null || sc != 200) {// 状态码错误
+			if (resp == null || sc != HttpURLConnection.HTTP_OK) {// 状态码错误
 				post.abort();// 终止连接
 				ret.status = ResponseStatus.ERROR;
 			} else {
@@ -88,7 +90,7 @@ public class ApiClient {
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
-							Base64Util.decode(body, 0));
+							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
 				ret.setQuery(body.trim());
@@ -185,7 +187,7 @@ public class ApiClient {
 		HttpResponse resp = null;
 		HttpPost post = buildPost(service_name, post_data);
 		resp = execute(post, service_name);
-		if (resp == null || resp.getStatusLine().getStatusCode() != 200) {// 状态码错误
+		if (resp == null || resp.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {// 状态码错误
 			lastStatus = ResponseStatus.ERROR;
 			post.abort();// 终止连接
 		} else {
@@ -200,7 +202,7 @@ public class ApiClient {
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
-							Base64Util.decode(body, 0));
+							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
 				if (!body.startsWith("{") && !body.startsWith("["))
@@ -279,7 +281,7 @@ public class ApiClient {
 		HttpResponse resp = null;
 		HttpPost post = buildPost(service_name, post_data);
 		resp = execute(post, service_name);
-		if (resp == null || resp.getStatusLine().getStatusCode() != 200) {// 状态码错误
+		if (resp == null || resp.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {// 状态码错误
 			lastStatus = ResponseStatus.ERROR;
 			post.abort();// 终止连接
 		} else {
@@ -295,7 +297,7 @@ public class ApiClient {
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
-							Base64Util.decode(body, 0));
+							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
 				if (!body.equals("") && !body.startsWith("{")
@@ -338,7 +340,7 @@ public class ApiClient {
 		HttpResponse resp = null;
 		HttpPost post = buildPost(service_name, post_data);
 		resp = execute(post, service_name);
-		if (resp == null || resp.getStatusLine().getStatusCode() != 200) {// 状态码错误
+		if (resp == null || resp.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {// 状态码错误
 			lastStatus = ResponseStatus.ERROR;
 			post.abort();// 终止连接
 		} else {
@@ -353,7 +355,7 @@ public class ApiClient {
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
 							secretKey,
-							Base64Util.decode(body, 0));
+							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
 
@@ -397,7 +399,7 @@ public class ApiClient {
 				.append(method).append("</methodName>").append("<params>")
 				.append("<param>").append("<value>").append("<string>");
 		params.append(Base64Util.encode(
-				new JSONObject(sortedMap).toString().getBytes(), 0));
+				new JSONObject(sortedMap).toString().getBytes(), Base64.DEFAULT));
 		params.append("</string>").append("</value>").append("</param>")
 				.append("</params>").append("</methodCall>");
 		return params.toString().getBytes();
@@ -443,7 +445,7 @@ public class ApiClient {
 					.openConnection();
 			conn.setRequestMethod("GET"); // 设置请求方式为GET
 			conn.setReadTimeout(1024 * 4);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream inputStream = conn.getInputStream(); // 通过输入流获得图片数据

@@ -70,13 +70,13 @@ public class CryptoUtil {
     }
 
     public static String encodeBase64(String src){
-        byte[] base64Bytes = Base64.encode(src.getBytes(), 0);
+        byte[] base64Bytes = Base64.encode(src.getBytes(), Base64.DEFAULT);
         return new String(base64Bytes);
     }
 
     public static String decodeIfNeeded(String str) {
         if (isEncoded(str)) {
-            byte[] decoded = Base64.decode(str.getBytes(), 0);
+            byte[] decoded = Base64.decode(str.getBytes(), Base64.DEFAULT);
             return new String(decoded);
         } else {
             return str;

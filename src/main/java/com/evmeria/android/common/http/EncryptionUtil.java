@@ -1,5 +1,7 @@
 package com.evmeria.android.common.http;
 
+import android.util.Base64;
+
 import com.evmeria.android.common.util.Base64Util;
 import com.evmeria.android.common.util.StringUtils;
 
@@ -103,13 +105,13 @@ public class EncryptionUtil {
 	
 	static public String decodeBase64(String text) {
 		// Both the input bytes and the result use the platform default charset.
-		return new String(Base64Util.decode(text.getBytes(), 0));
+		return new String(Base64Util.decode(text.getBytes(), Base64.DEFAULT));
 	}
 	
 	
 	static public String encodeIfNeeded(String text) {
 		if (needsEncoding(text)) {
-			return new String(Base64Util.encode(text.getBytes(), 0));
+			return new String(Base64Util.encode(text.getBytes(), Base64.DEFAULT));
 		} else {
 			return text;
 		}
