@@ -2,9 +2,9 @@ package com.evnotor;
 
 import android.opengl.GLES10;
 
-import com.image.loader.core.assist.ImageSize;
-import com.image.loader.core.assist.ViewScaleType;
-import com.image.loader.core.aware.ImageViewAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public final class ImageSizeUtils {
 
