@@ -137,12 +137,12 @@ public class HttpBase {
 		EventTracker.onEvent(context, "time_request_api", slot);
 	}
 
-	private ApiResponse request(String url, HttpRequestBase request, boolean isPost) {
+	private ApiResponse request(String url, HttpRequestBase request, boolean tagged) {
 		ApiResponse response = new ApiResponse();
 		HttpResponse httpResponse = null;
 		try {
 			long start = System.currentTimeMillis();
-			httpResponse = isPost ? executeTagged(request, url) : executeDirect(request, url);
+			httpResponse = tagged ? executeTagged(request, url) : executeDirect(request, url);
 
 			if (httpResponse != null) {
 				int status = httpResponse.getStatusLine().getStatusCode();

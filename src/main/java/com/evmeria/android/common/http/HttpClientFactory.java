@@ -52,13 +52,13 @@ public class HttpClientFactory {
 
 	/**
 	 * A new session with its own client and connection manager is created and kept when the map has
-	 * no entry for the url; later calls for that url return the kept session.
+	 * no entry for the tag; later calls for that tag return the kept session.
 	 */
-	public static synchronized HttpSession getClient(String url) {
-		HttpSession client = clients.get(url);
+	public static synchronized HttpSession getClient(String tag) {
+		HttpSession client = clients.get(tag);
 		if (client == null) {
-			client = new HttpSession(createClient(), url);
-			clients.put(url, client);
+			client = new HttpSession(createClient(), tag);
+			clients.put(tag, client);
 		}
 		return client;
 	}
@@ -157,8 +157,8 @@ public class HttpClientFactory {
 
 	public static synchronized void closeAll() {
 		// Shuts down each cached session's connection manager, then empties the map.
-		for (String url : clients.keySet()) {
-			HttpSession httpSession = clients.get(url);
+		for (String tag : clients.keySet()) {
+			HttpSession httpSession = clients.get(tag);
 			httpSession.shutdown();
 		}
 		clients.clear();

@@ -17,18 +17,18 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 
 /**
- * Wraps one DefaultHttpClient and the base URL it was created for; every execute method runs on
+ * Wraps one DefaultHttpClient and the tag it was created for; every execute method runs on
  * that shared client.
  */
 public class HttpSession {
 	
 	private DefaultHttpClient client;
-	protected String baseUrl;
+	protected String tag;
 	
-	public HttpSession(DefaultHttpClient client, String baseUrl) {
+	public HttpSession(DefaultHttpClient client, String tag) {
 		super();
 		this.client = client;
-		this.baseUrl = baseUrl;
+		this.tag = tag;
 	}
 
 	/**
