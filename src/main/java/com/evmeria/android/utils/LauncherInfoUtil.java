@@ -28,16 +28,16 @@ public class LauncherInfoUtil {
 		List<ResolveInfo> mApps = pm.queryIntentActivities(mIntent, 0);
 		if (mApps != null && mApps.size() > 0) {
 			appInfo = new AppInfo();
-			ResolveInfo appinfo = mApps.get(0);
-			appInfo.label = appinfo.loadLabel(pm);
-			appInfo.className = appinfo.activityInfo.name;
-			appInfo.packageName = appinfo.activityInfo.packageName;
-			appInfo.initLaunchIntent(new ComponentName(appinfo.activityInfo.applicationInfo.packageName,
-					appinfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
+			ResolveInfo resolveInfo = mApps.get(0);
+			appInfo.label = resolveInfo.loadLabel(pm);
+			appInfo.className = resolveInfo.activityInfo.name;
+			appInfo.packageName = resolveInfo.activityInfo.packageName;
+			appInfo.initLaunchIntent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
+					resolveInfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 			try {
-				appInfo.icon = appinfo.activityInfo.loadIcon(pm);
+				appInfo.icon = resolveInfo.activityInfo.loadIcon(pm);
 			} catch (OutOfMemoryError e) {
 				System.gc();
 			} catch (Exception e) {
@@ -57,16 +57,16 @@ public class LauncherInfoUtil {
 		List<ResolveInfo> mApps = pm.queryIntentActivities(mIntent, 0);
 		if (mApps != null && mApps.size() > 0) {
 			appInfo = new AppInfo();
-			ResolveInfo appinfo = mApps.get(0);
-			appInfo.label = appinfo.loadLabel(pm);
-			appInfo.className = appinfo.activityInfo.name;
-			appInfo.packageName = appinfo.activityInfo.packageName;
-			appInfo.initLaunchIntent(new ComponentName(appinfo.activityInfo.applicationInfo.packageName,
-					appinfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
+			ResolveInfo resolveInfo = mApps.get(0);
+			appInfo.label = resolveInfo.loadLabel(pm);
+			appInfo.className = resolveInfo.activityInfo.name;
+			appInfo.packageName = resolveInfo.activityInfo.packageName;
+			appInfo.initLaunchIntent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
+					resolveInfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 			try {
-				appInfo.icon = appinfo.activityInfo.loadIcon(pm);
+				appInfo.icon = resolveInfo.activityInfo.loadIcon(pm);
 			} catch (OutOfMemoryError e) {
 				System.gc();
 			} catch (Exception e) {
@@ -83,15 +83,15 @@ public class LauncherInfoUtil {
 			List<ResolveInfo> mApps = pm.queryIntentActivities(intent, 0);
 			ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 			if (mApps != null && mApps.size() > 0) {
-				for (ResolveInfo appinfo : mApps) {
+				for (ResolveInfo resolveInfo : mApps) {
 					AppInfo appInfo = new AppInfo();
-					appInfo.label = appinfo.loadLabel(pm);
-					appInfo.className = appinfo.activityInfo.name;
-					appInfo.packageName = appinfo.activityInfo.packageName;
-					appInfo.initLaunchIntent(new ComponentName(appinfo.activityInfo.applicationInfo.packageName,
-							appinfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
+					appInfo.label = resolveInfo.loadLabel(pm);
+					appInfo.className = resolveInfo.activityInfo.name;
+					appInfo.packageName = resolveInfo.activityInfo.packageName;
+					appInfo.initLaunchIntent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName,
+							resolveInfo.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					appInfo.icon = appinfo.activityInfo.loadIcon(pm);
+					appInfo.icon = resolveInfo.activityInfo.loadIcon(pm);
 					list.add(appInfo);
 				}
 			}
