@@ -22,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 public class HttpRequester {
   private static HttpRequester instance;
@@ -205,7 +206,7 @@ public class HttpRequester {
     reusable = true;
     HttpHost httpHost = MyApplication.getProxyHost();
     if (httpHost != null) {
-      httpClient.getParams().setParameter("http.route.default-proxy", httpHost);
+      httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
     }
     return httpClient;
   }

@@ -212,7 +212,7 @@ public class ShareHelper {
 
 	public static void openWeChatQr(Activity activity){
 		PackageManager pm = activity.getPackageManager();
-		Intent resolveIntent = new Intent("android.intent.action.VIEW",
+		Intent resolveIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("weixin://qr/EXAMPLE_QR_CODE"));
 		List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(resolveIntent, 0);
 		if(null != resolveInfoList && resolveInfoList.size() > 0){
