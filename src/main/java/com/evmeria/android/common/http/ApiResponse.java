@@ -53,10 +53,10 @@ public class ApiResponse {
 		} 
 	}
 	
-  public void setRawResponse(String paramString)
+  public void setRawResponse(String rawResponse)
   {
-    if (paramString != null) {
-      this.rawResponse = paramString.trim();
+    if (rawResponse != null) {
+      this.rawResponse = rawResponse.trim();
     }
   }
 	
