@@ -36,7 +36,7 @@ public class ApiClient extends HttpBase {
 	private static ResponseCache cacheInterface;
 	private static HashMap<String, String> commonParams = new HashMap<String, String>();
 	private static ArrayList<String> directApis = new ArrayList<String>();
-	private static ArrayList<String> noSignApis = new ArrayList<String>();
+	private static ArrayList<String> httpGetApis = new ArrayList<String>();
 
 	public interface TokenHandler {
 		
@@ -45,7 +45,7 @@ public class ApiClient extends HttpBase {
 		String getToken();
 	}
 	
-	public ApiClient(String postApi, String getApi, HashMap<String, String> commonPramas, String[] directApis, String[] noSignApis, String skey, TokenHandler httpToolsHandler, ResponseCache apiCacheInteface, Context context) {
+	public ApiClient(String postApi, String getApi, HashMap<String, String> commonPramas, String[] directApis, String[] httpGetApis, String skey, TokenHandler httpToolsHandler, ResponseCache apiCacheInteface, Context context) {
 
 		if (commonPramas == null) {
 			throw new IllegalArgumentException("commonPramas is null");
@@ -85,15 +85,15 @@ public class ApiClient extends HttpBase {
 			}
 		}
 		
-		if (noSignApis != null) {
-			for (String no : noSignApis) {
-				ApiClient.noSignApis.add(no);
+		if (httpGetApis != null) {
+			for (String api : httpGetApis) {
+				ApiClient.httpGetApis.add(api);
 			}
 		}
 	}
 
 	public void configure(String postApi, String getApi,
-			HashMap<String, String> commonPramas,String[] directApis, String[] noSignApis, String skey,
+			HashMap<String, String> commonPramas,String[] directApis, String[] httpGetApis, String skey,
 			TokenHandler httpToolsHandler, ResponseCache apiCacheInteface, Context context) {
 		if (commonPramas == null) {
 			throw new IllegalArgumentException("commonPramas is null");
@@ -133,9 +133,9 @@ public class ApiClient extends HttpBase {
 			}
 		}
 		
-		if (noSignApis != null) {
-			for (String no : noSignApis) {
-				ApiClient.noSignApis.add(no);
+		if (httpGetApis != null) {
+			for (String api : httpGetApis) {
+				ApiClient.httpGetApis.add(api);
 			}
 		}
 	}
@@ -514,7 +514,7 @@ public class ApiClient extends HttpBase {
 		TreeMap<String, String> map = new TreeMap<String, String>(params);
 		map.remove("_method");
 		map.put("method", url);
-		if (noSignApis.contains(url)) {
+		if (httpGetApis.contains(url)) {
 			map.remove("token");
 			map.remove("device_id");
 			map.remove("mode");
@@ -553,7 +553,7 @@ public class ApiClient extends HttpBase {
 	
 	public static boolean isGetApi(String url) {
 		boolean isGet = false;
-		if (noSignApis.contains(url)) {
+		if (httpGetApis.contains(url)) {
 			isGet = true;
 		} 
 		return isGet;
