@@ -88,18 +88,18 @@ public class ExternalStorage {
 	 * @return false if the file could not be written
 	 */
 	public  boolean writeFile(String input, String dir) {
-		FileWriter of = null;
+		FileWriter writer = null;
 		try {
-			of = new FileWriter(externalPath + "//" + dir);
-			of.write(input);
+			writer = new FileWriter(externalPath + "//" + dir);
+			writer.write(input);
 
-			of.flush();
-			of.close();
-			System.out.println(of);
+			writer.flush();
+			writer.close();
+			System.out.println(writer);
 			return true;
 		} catch (Exception e) {
-			if (of != null) {
-				IoUtils.closeQuietly(of);
+			if (writer != null) {
+				IoUtils.closeQuietly(writer);
 			}
 			return false;
 		}
