@@ -89,7 +89,7 @@ public class ApiClient {
 					return ret;
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
-							secretKey,
+							iv,
 							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
@@ -172,7 +172,7 @@ public class ApiClient {
 		return result;
 	}
 
-	public static final byte[] secretKey = "YOUR_16_BYTE_KEY".getBytes();
+	public static final byte[] iv = "YOUR_16_BYTE_KEY".getBytes();
 
 	public static char binaryToChar(String binaryChar) {
 		BigInteger b = new BigInteger(binaryChar, 2);
@@ -201,7 +201,7 @@ public class ApiClient {
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
-							secretKey,
+							iv,
 							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
@@ -296,7 +296,7 @@ public class ApiClient {
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
-							secretKey,
+							iv,
 							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}
@@ -354,7 +354,7 @@ public class ApiClient {
 					return null;
 				if (!CryptoUtil.isSymbolStart(body)) {
 					byte[] decrypted = CryptoUtil.aesDecrypt(getSeed().getBytes(),
-							secretKey,
+							iv,
 							Base64Util.decode(body, Base64.DEFAULT));
 					body = new String(decrypted, "UTF-8");
 				}

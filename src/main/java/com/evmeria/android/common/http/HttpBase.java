@@ -39,8 +39,8 @@ public class HttpBase {
 
 	private static final String postTag = "tag_http_post";
 	private static final String getTag = "tag_http_get";
-	// key material passed to the response decryption
-	private byte[] secretKey = "PLACEHOLDER_KEY_".getBytes();
+	// the IV of the response decryption
+	private byte[] iv = "PLACEHOLDER_KEY_".getBytes();
 
 	final protected int tokenInvalidCode = -1011;
 	private String skey = "";
@@ -88,7 +88,7 @@ public class HttpBase {
 		
 		if (!EncryptionUtil.startsWithSymbol(resp) ) {
 			//解密
-			byte[] decrypted = EncryptionUtil.decryptAes(this.skey.getBytes(), secretKey, Base64Util.decode(resp, Base64.DEFAULT));
+			byte[] decrypted = EncryptionUtil.decryptAes(this.skey.getBytes(), iv, Base64Util.decode(resp, Base64.DEFAULT));
 			if (decrypted == null) {
 				return "";
 			}
