@@ -162,7 +162,6 @@ public class ShareHelper {
 		// 1632.
 		dialog.getWindow().setLayout(IntState.getWidth(),
 				(int) (IntState.getHeight() * 0.85));
-		return ;
 	}
 
 	/**
