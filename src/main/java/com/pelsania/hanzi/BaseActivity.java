@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class BaseActivity extends AppCompatActivity {
     protected AlertDialog progressDialog = null;
-    protected ProgressDialog alertDialog = null;
+    protected ProgressDialog downloadDialog = null;
     //判断进程是否退出
     public boolean isExit = false;
 
@@ -41,16 +41,16 @@ public class BaseActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                if (alertDialog != null) {
+                if (downloadDialog != null) {
                     Map<String, Integer> map = (Map<String, Integer>) msg.getData().getSerializable("map");
-                    int FileSize = map.get("FileSize").intValue();
-                    int downloadFile = map.get("downloadFile").intValue();
+                    int fileSize = map.get("FileSize").intValue();
+                    int downloaded = map.get("downloadFile").intValue();
 
-                    alertDialog.setProgress(100 * downloadFile / FileSize);
-                    Log.e("test", FileSize + "  " + downloadFile);
-                    if (100 * downloadFile / FileSize == 100) {
-                        alertDialog.dismiss();
-                        alertDialog = null;
+                    downloadDialog.setProgress(100 * downloaded / fileSize);
+                    Log.e("test", fileSize + "  " + downloaded);
+                    if (100 * downloaded / fileSize == 100) {
+                        downloadDialog.dismiss();
+                        downloadDialog = null;
                     }
                 }
             }
@@ -108,14 +108,14 @@ public class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.Translucent_NoTitle).setMessage(Html.fromHtml(msg)).setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
-                final String string = sp.getString("prd_download_url", "http://www.vendor.example/product.html");
+                final String downloadUrl = sp.getString("prd_download_url", "http://www.vendor.example/product.html");
                 try {
                     downDialog();
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            File apk = UpdateUtil.downLoadFile(string, "hanzi.apk");
+                            File apk = UpdateUtil.downLoadFile(downloadUrl, "hanzi.apk");
                             if (apk != null) {
                                 UpdateUtil.installApk(getApplication(), apk);
                             }
@@ -308,25 +308,25 @@ public class BaseActivity extends AppCompatActivity {
      * 下载显示的dialog
      */
     public void downDialog() {
-        if (alertDialog == null) {
-            alertDialog = new ProgressDialog(BaseActivity.this, R.style.down_progress);
+        if (downloadDialog == null) {
+            downloadDialog = new ProgressDialog(BaseActivity.this, R.style.down_progress);
         }
 
-        alertDialog.setProgress(0);
+        downloadDialog.setProgress(0);
         Log.e("testd", "llll");
-        alertDialog.setTitle("下载中，请稍后...");
-        alertDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        alertDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.setTitle("下载中，请稍后...");
+        downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        downloadDialog.setCanceledOnTouchOutside(false);
 
-        alertDialog.show();
+        downloadDialog.show();
 
 
     }
 
 
     public void closedownDialog() {
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
         }
     }
 
