@@ -76,8 +76,8 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 		// "null", which sorts after "5" and hides it.
 		AppInfo appInfo = ShareHelper.findLauncherApp("com.tencent.mm");
 		if (appInfo != null) {
-			String versionCode = "" + appInfo.versionName;
-			if (versionCode.compareToIgnoreCase("5") >= 0) {
+			String versionName = "" + appInfo.versionName;
+			if (versionName.compareToIgnoreCase("5") >= 0) {
 				btn_about_WeChat.setVisibility(View.GONE);
 			} else {
 				btn_about_WeChat.setOnClickListener(this);
@@ -99,9 +99,9 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 			}
 			if (v == btn_softw_update) {
 				// The screen size in pixels is sent as width_px/height_px with the update request.
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-				getNewVersion(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+				DisplayMetrics displayMetrics = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+				getNewVersion(displayMetrics.widthPixels, displayMetrics.heightPixels);
 			}
 			if (v == btn_about_WeChat) {
 				ShareHelper.openWeChatQr(this);
@@ -138,15 +138,15 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 	 * Returns the installed versionName, or "0.0.0" when the package lookup fails.
 	 */
 	public String getVersion() {
-		String versionCode = "0.0.0";
+		String versionName = "0.0.0";
 		PackageManager mPackageManager = this.getPackageManager();
 		try {
 			PackageInfo packInfo = mPackageManager.getPackageInfo(getPackageName(), 0);
-			versionCode = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/**
