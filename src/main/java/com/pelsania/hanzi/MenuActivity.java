@@ -1,6 +1,7 @@
 package com.pelsania.hanzi;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -255,7 +256,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                 ApiClient.getInstance().postRequestStatus("ichinese.preload", params, payload);
                 if (ApiClient.getInstance().getLastStatus() == ApiClient.ResponseStatus.NORMAL) {
 
-                    SharedPreferences preferences = getSharedPreferences("app_prdinfo", 0);
+                    SharedPreferences preferences = getSharedPreferences("app_prdinfo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     ConfigSource productInfo = null;
                     try {
@@ -310,7 +311,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                             if (push_msgs != null && !push_msgs.isEmpty()) {
                                 push_msg = push_msgs.get(push_msgs.size() - 1);
 
-                                SharedPreferences preferences2 = getSharedPreferences("app_push", 0);
+                                SharedPreferences preferences2 = getSharedPreferences("app_push", Context.MODE_PRIVATE);
                                 if (!preferences2.getString("msg_id_last", "").equals(push_msg.getString("msg_id"))) {
                                     SharedPreferences.Editor editor2 = preferences2.edit();
                                     editor2.putString("msg_id", push_msg.getString("msg_id"));

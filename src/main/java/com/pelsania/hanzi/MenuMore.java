@@ -1,5 +1,6 @@
 package com.pelsania.hanzi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -171,7 +172,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 	 */
 	private void getNewVersion(final int width_px, final int height_px) {
 		if (!NetUtils.isNetworkAvailable(this)) {
-			Toast.makeText(MenuMore.this, "请检查网络异常", 0).show();
+			Toast.makeText(MenuMore.this, "请检查网络异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		loadingDialog();
@@ -188,7 +189,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 			public void run() {
 				ApiClient.getInstance().postRequestStatus("ichinese.preload", params, payload);
 				if (ApiClient.getInstance().getLastStatus() == ApiClient.ResponseStatus.NORMAL) {
-					SharedPreferences product_preferences = getSharedPreferences("app_prdinfo", 0);
+					SharedPreferences product_preferences = getSharedPreferences("app_prdinfo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor product_editor = product_preferences.edit();
 					ConfigSource product_info = null;
 					try {

@@ -156,7 +156,7 @@ public class Splash extends Activity {
         String url = "";
         // The favorites provider authority differs between launcher versions and is chosen here
         // from the SDK level.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             url = "content://com.android.launcher.settings/favorites?notify=true";
         } else {
             url = "content://com.android.launcher2.settings/favorites?notify=true";

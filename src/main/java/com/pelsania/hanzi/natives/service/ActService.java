@@ -2,6 +2,7 @@ package com.pelsania.hanzi.natives.service;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
@@ -26,7 +27,7 @@ public class ActService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		
-		mActivityManager = (ActivityManager) this.getSystemService("activity");
+		mActivityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		mPackageManager = this.getPackageManager();
 	}
 
