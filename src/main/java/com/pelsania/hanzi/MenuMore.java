@@ -209,10 +209,9 @@ public class MenuMore extends BaseActivity implements View.OnClickListener, View
 						product_editor.putString("prd_code", product_info.getString("prd_code"));
 
 						product_editor.putString("prd_price", product_info.getString("prd_price"));
-						String product_upgrade = null;
 						// This value comes from the top-level record, not product_info, and is
 						// stored as prd_requirement.
-						product_upgrade = payload.getRecord().getString("product_upgrade");
+						String product_upgrade = payload.getRecord().getString("product_upgrade");
 						product_editor.putString("prd_requirement", product_upgrade);
 						product_editor.putString("prd_icon_url", product_info.getString("prd_icon_url"));
 						product_editor.putString("prd_tags", product_info.getString("prd_tags"));

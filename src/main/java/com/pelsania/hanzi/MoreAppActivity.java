@@ -114,7 +114,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 	private void getMoreApp() {
 		this.loadingDialog();
 		final JsonPayload payload = new JsonPayload();
-		new Thread() {;
+		new Thread() {
 		public void run() {
 			super.run();
 			Map<String, String> param = new HashMap<String, String>();
