@@ -25,7 +25,7 @@ public class AdBannerUtils {
 		properties = new BannerProperties(activity,"YOUR_SLOT_ID",viewGroup);
 		properties.setStretch(true);
 		properties.setManualRefresh(false);
-		properties.setMMUListener(adsMogoListener);
+		properties.setMMUListener(bannerListener);
 		properties.setAcct(MmuProperties.ACCT.VIEW);
 		mmuSDK.attach(properties);
 		mController = properties.getController();
@@ -33,7 +33,7 @@ public class AdBannerUtils {
 
 
 
-	static MMUListener adsMogoListener = new MMUListener() {
+	static MMUListener bannerListener = new MMUListener() {
 
 		@Override
 		public void onRequestAd() {
@@ -41,7 +41,7 @@ public class AdBannerUtils {
 			MMLog.i("横幅广告开始请求");
 		}
 		@Override
-		public void onReceiveAd(ViewGroup arg0) {
+		public void onReceiveAd(ViewGroup container) {
 			// 广告请求成功的时候进行调用  ViewGroup为广告的容器
 			MMLog.i("横幅广告请求成功");
 		}
