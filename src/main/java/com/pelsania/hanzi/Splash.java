@@ -76,8 +76,8 @@ public class Splash extends Activity {
         SplashWarmupThread warmupThread = new SplashWarmupThread(this);
         warmupThread.start();
         sendDeviceInfo();
-        // SplashTimeoutTask runs one second after onCreate, on the main thread.
-        handler.postDelayed(new SplashTimeoutTask(this), 1000);
+        // SplashUpdateCheckTask runs one second after onCreate, on the main thread.
+        handler.postDelayed(new SplashUpdateCheckTask(this), 1000);
         DBHelper.getDBListenInstence(this).initData();
 
         AppInitUtils.init(MyApplication.getInstance());

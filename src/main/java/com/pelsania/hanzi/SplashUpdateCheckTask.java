@@ -6,11 +6,11 @@ import com.evmeria.android.core.MyApplication;
 /**
  * The update check, one second after the splash opens, on the main thread.
  */
-class SplashTimeoutTask implements Runnable {
+class SplashUpdateCheckTask implements Runnable {
 
 	final Splash splash;
 
-	SplashTimeoutTask(Splash splash) {
+	SplashUpdateCheckTask(Splash splash) {
 		this.splash = splash;
 	}
 
