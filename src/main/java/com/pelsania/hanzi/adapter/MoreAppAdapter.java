@@ -22,12 +22,12 @@ public class MoreAppAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private AsyncImageLoader asyncImageLoader = null;
 	private List items;
-	private View view;
-	public MoreAppAdapter(Context context, List List,View v) {
-		view=v;
+	private View listView;
+	public MoreAppAdapter(Context context, List list,View v) {
+		listView=v;
 		inflater = LayoutInflater.from(context);
 		asyncImageLoader = new AsyncImageLoader();
-		this.items = List;
+		this.items = list;
 	}
 
 	@Override
@@ -54,11 +54,11 @@ public class MoreAppAdapter extends BaseAdapter {
 		if (data == null)
 			return convertView;
 
-		newView = getStoryListItemView(newView, data);
+		newView = getItemView(newView, data);
 
 		return newView;
 	}
-	private View getStoryListItemView(View newView, ConfigSource data) {
+	private View getItemView(View newView, ConfigSource data) {
 		ViewHolder holder = null;
 
 		if (newView == null) {
@@ -89,7 +89,7 @@ public class MoreAppAdapter extends BaseAdapter {
 						public void onImageLoaded(Drawable imageDrawable,
 								String imageUrl, String str) {
 							// the icon view is tagged with its image url
-							ImageView imageViewByTag = (ImageView) view
+							ImageView imageViewByTag = (ImageView) listView
 									.findViewWithTag(imageUrl);
 							if (imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(imageDrawable);
