@@ -21,7 +21,7 @@ public class UpdateUtil {
 	// 保存文件的路径
 	static String savePath = Environment.getExternalStorageDirectory() + "/apks/";
 	
-	static int downFile = 0;
+	static int downloadedSize = 0;
 
 	static DownloadProgressEvent downloadEvent;
 
@@ -33,7 +33,7 @@ public class UpdateUtil {
 		HttpURLConnection connection = null;
 		InputStream input = null;
 		FileOutputStream output = null;
-		downFile = 0;
+		downloadedSize = 0;
 		try {
 			URL mUrl = new URL(urlString);
 			connection = (HttpURLConnection) mUrl
@@ -58,9 +58,9 @@ public class UpdateUtil {
 				// 边读边写到磁盘文件
 				output.write(buffer, 0, bufferLength);
 				// 把进度传出去
-				downFile = downFile + bufferLength;
+				downloadedSize = downloadedSize + bufferLength;
 				downloadEvent = new DownloadProgressEvent();
-				downloadEvent.setProgress(downFile);
+				downloadEvent.setProgress(downloadedSize);
 				downloadEvent.setTotal(totalSize);
 				Event.getDefault().post(downloadEvent);
 			}
