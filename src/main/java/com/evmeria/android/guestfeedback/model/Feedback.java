@@ -24,17 +24,17 @@ public class Feedback {
 		replyId = "0";
 	}
 
-	public Feedback(int inOrOut, String replayId, String content) {
+	public Feedback(int inOrOut, String replyId, String content) {
 		super();
 		this.inOrOut = inOrOut;
-		this.replyId = replayId;
+		this.replyId = replyId;
 		this.content = content;
 	}
 
-	public Feedback(int inOrOut, String replayId, String content, String data) {
+	public Feedback(int inOrOut, String replyId, String content, String data) {
 		super();
 		this.inOrOut = inOrOut;
-		this.replyId = replayId;
+		this.replyId = replyId;
 		this.content = content;
 		this.data = data;
 	}
