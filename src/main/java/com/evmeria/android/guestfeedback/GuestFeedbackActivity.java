@@ -161,7 +161,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			reply.setInOrOut(replyCursor.getInt(1));
 			reply.setReplyId(replyCursor.getString(2));
 			reply.setContent(replyCursor.getString(3));
-			reply.setData(replyCursor.getString(4));
+			reply.setCreateTs(replyCursor.getString(4));
 			replys.add(reply);
 		}
 		replyCursor.close();
@@ -197,7 +197,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 						SimpleDateFormat sDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 						String createTs = sDateFormat.format(new Date());
-						reply.setData(createTs);
+						reply.setCreateTs(createTs);
 						guestbookDao.save(reply);
 						// 更新列表
 						Message message = handler.obtainMessage(MSG_SEND);
@@ -322,7 +322,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			reply.setInOrOut(1);
 			reply.setReplyId(replyObj.getString("reply_id"));
 			reply.setContent(replyObj.getString("reply_content"));
-			reply.setData(replyObj.getString("create_ts"));
+			reply.setCreateTs(replyObj.getString("create_ts"));
 
 			replys.add(0, reply);
 		}

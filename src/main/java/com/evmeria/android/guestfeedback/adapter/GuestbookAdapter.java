@@ -65,7 +65,7 @@ public class GuestbookAdapter extends BaseAdapter {
         }
 
         content.setText(reply.getContent());
-        time.setText(reply.getData());
+        time.setText(reply.getCreateTs());
 
         return convertView;
     }

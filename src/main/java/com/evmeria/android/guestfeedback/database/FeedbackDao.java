@@ -37,7 +37,7 @@ public class FeedbackDao {
 			values.put("inorout", fb.getInOrOut());
 			values.put("replyid", fb.getReplyId());
 			values.put("context", fb.getContent());
-			values.put("create_ts", fb.getData());
+			values.put("create_ts", fb.getCreateTs());
 			dbHelper.insert("guestfeedback", values);
 			return true;
 		} else {
@@ -53,7 +53,7 @@ public class FeedbackDao {
 				values.put("inorout", fb.getInOrOut());
 				values.put("replyid", fb.getReplyId());
 				values.put("context", fb.getContent());
-				values.put("create_ts", fb.getData());
+				values.put("create_ts", fb.getCreateTs());
 				dbHelper.insert("guestfeedback", values);
 				return true;
 			} else {

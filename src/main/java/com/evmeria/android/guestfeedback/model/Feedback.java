@@ -10,7 +10,7 @@ public class Feedback {
 
 	private String content;
 
-	private String data;
+	private String createTs;
 
 	public Feedback() {
 		super();
@@ -31,20 +31,20 @@ public class Feedback {
 		this.content = content;
 	}
 
-	public Feedback(int inOrOut, String replyId, String content, String data) {
+	public Feedback(int inOrOut, String replyId, String content, String createTs) {
 		super();
 		this.inOrOut = inOrOut;
 		this.replyId = replyId;
 		this.content = content;
-		this.data = data;
+		this.createTs = createTs;
 	}
 
-	public String getData() {
-		return data;
+	public String getCreateTs() {
+		return createTs;
 	}
 
-	public void setData(String data) {
-		this.data = data;
+	public void setCreateTs(String createTs) {
+		this.createTs = createTs;
 	}
 
 	public String getReplyId() {
@@ -82,8 +82,8 @@ public class Feedback {
 	@Override
 	public String toString() {
 		return "GuestFeedack [id=" + id + ", inOrOut=" + inOrOut
-				+ ", replyId=" + replyId + ", content=" + content + ", data="
-				+ data + "]";
+				+ ", replyId=" + replyId + ", content=" + content + ", createTs="
+				+ createTs + "]";
 	}
 
 }
