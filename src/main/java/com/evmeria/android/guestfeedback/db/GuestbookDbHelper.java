@@ -42,14 +42,14 @@ public class GuestbookDbHelper extends SQLiteOpenHelper {
         return insertId;
     }
 
-    public int update2(String table, ContentValues values, String whereClause,
-                       String... whereArgs) {
+    public int update(String table, ContentValues values, String whereClause,
+                      String... whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         int updateId = db.update(table, values, whereClause, whereArgs);
         return updateId;
     }
 
-    public int delete2(String table, String whereClause, String... whereArgs) {
+    public int delete(String table, String whereClause, String... whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         int deleteId = db.delete(table, whereClause, whereArgs);
         return deleteId;
@@ -63,7 +63,7 @@ public class GuestbookDbHelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public Cursor rawQuery2(String sql, String... selectionArgs) {
+    public Cursor rawQuery(String sql, String... selectionArgs) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.rawQuery(sql, selectionArgs);
         return c;
