@@ -38,35 +38,30 @@ public class GuestbookDbHelper extends SQLiteOpenHelper {
 
     public long insert(String table, ContentValues values) {
         SQLiteDatabase db = getWritableDatabase();
-        long insertId = db.insert(table, null, values);
-        return insertId;
+        return db.insert(table, null, values);
     }
 
     public int update(String table, ContentValues values, String whereClause,
                       String... whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
-        int updateId = db.update(table, values, whereClause, whereArgs);
-        return updateId;
+        return db.update(table, values, whereClause, whereArgs);
     }
 
     public int delete(String table, String whereClause, String... whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
-        int deleteId = db.delete(table, whereClause, whereArgs);
-        return deleteId;
+        return db.delete(table, whereClause, whereArgs);
     }
 
     public Cursor query(String table, String[] columns, String orderBy,
                          String selection, String... selectionArgs) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor c = db.query(table, columns, selection, selectionArgs,
+        return db.query(table, columns, selection, selectionArgs,
                 null, null, orderBy);
-        return c;
     }
 
     public Cursor rawQuery(String sql, String... selectionArgs) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor c = db.rawQuery(sql, selectionArgs);
-        return c;
+        return db.rawQuery(sql, selectionArgs);
     }
 
 }
