@@ -12,7 +12,7 @@ public class FeedbackDao {
 	private GuestbookDbHelper dbHelper;
 
 	public FeedbackDao(Context context) {
-		dbHelper = new GuestbookDbHelper(context, 2);
+		dbHelper = new GuestbookDbHelper(context, GuestbookDbHelper.DATABASE_VERSION);
 	}
 
 	public void close() {
