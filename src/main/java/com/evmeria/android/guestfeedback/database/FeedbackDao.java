@@ -21,8 +21,8 @@ public class FeedbackDao {
 	}
 
 	public Cursor queryFeedbacks() {
-		String result[] = { "_id", "inorout", "replyid", "context", "create_ts" };
-		return dbHelper.query("guestfeedback", result, null, null);
+		String columns[] = { "_id", "inorout", "replyid", "context", "create_ts" };
+		return dbHelper.query("guestfeedback", columns, null, null);
 	}
 
 	/**
