@@ -283,7 +283,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			if (response != null && code == HttpStatus.SC_OK) {
 
 				String f = EntityUtils.toString(response.getEntity()).trim();
-				if (!isBase64(f)) {
+				if (!isNotBase64(f)) {
 					byte[] bf = decryptAes(NetUtils.getSkey(this).getBytes(),
 							AES_KEY, Base64Util.decode(f, 0));
 					String buffData = new String(bf, "UTF-8");
@@ -332,7 +332,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 	/**
 	 * 字符串为空或首字符不是base64字符时返回true
 	 */
-	public static boolean isBase64(String str) {
+	public static boolean isNotBase64(String str) {
 		if (str == null || str.trim().length() == 0) {
 			return true;
 		}
