@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class GuestFeedbackActivity extends ListActivity implements View.OnClickListener {
 
 	public static final String GUESTBOOK_ACTION = "aps.guestbook";
-	public static final byte[] AES_KEY = "gcsbbisagoodfath".getBytes();
+	public static final byte[] AES_IV = "gcsbbisagoodfath".getBytes();
 	public static final String GET_REPLY_LIST_ACTION = "aps.getGuestbookReplyList";
 	private static final int REFRESH_INTERVAL_MS = 60000;
 	private EditText mEt;
@@ -285,7 +285,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 				String f = EntityUtils.toString(response.getEntity()).trim();
 				if (!isNotBase64(f)) {
 					byte[] bf = decryptAes(NetUtils.getSkey(this).getBytes(),
-							AES_KEY, Base64Util.decode(f, 0));
+							AES_IV, Base64Util.decode(f, 0));
 					String buffData = new String(bf, "UTF-8");
 
 					Log.e("buffData", "buffData:" + buffData);
