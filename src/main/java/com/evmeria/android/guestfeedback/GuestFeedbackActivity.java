@@ -114,7 +114,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 		}
 
 		if (!NetUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, "暂无网络，请检查网络连接！", 1).show();
+			Toast.makeText(this, "暂无网络，请检查网络连接！", Toast.LENGTH_LONG).show();
 		} else {
 			showLoading();// 显示加载对话框
 		}
@@ -185,8 +185,8 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 		case R.id.send:
 			final String msg = mEt.getText().toString().trim();
 			if (TextUtils.isEmpty(msg)) {
-				android.widget.Toast.makeText(this, "请输入反馈信息！",
-						android.widget.Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "请输入反馈信息！",
+						Toast.LENGTH_LONG).show();
 				mEt.setText("");
 			} else {
 				mEt.setText("");
