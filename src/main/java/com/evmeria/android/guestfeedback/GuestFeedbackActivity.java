@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -285,7 +286,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 				String f = EntityUtils.toString(response.getEntity()).trim();
 				if (!isNotBase64(f)) {
 					byte[] bf = decryptAes(NetUtils.getSkey(this).getBytes(),
-							AES_IV, Base64Util.decode(f, 0));
+							AES_IV, Base64Util.decode(f, Base64.DEFAULT));
 					String buffData = new String(bf, "UTF-8");
 
 					Log.e("buffData", "buffData:" + buffData);

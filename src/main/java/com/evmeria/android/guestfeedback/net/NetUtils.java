@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Log;
 
 import com.evmeria.android.core.MyApplication;
@@ -72,7 +73,7 @@ public class NetUtils {
       JSONObject json = new JSONObject(params);
       reqBody = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<methodCall><methodName>" + methodName
             + "</methodName>" + "<params><param><value><string>" + Base64Util.encode(json.toString()
-                  .getBytes(), 0) + "</string></value></param></params></methodCall>").getBytes();
+                  .getBytes(), Base64.DEFAULT) + "</string></value></param></params></methodCall>").getBytes();
 
       return reqBody;
    }
