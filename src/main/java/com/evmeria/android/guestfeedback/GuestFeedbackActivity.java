@@ -271,9 +271,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			return null;
 		}
 		try {
-			Map<String, String> parameters = null;
-			HttpPost post = NetUtils.buildPost(this, GET_REPLY_LIST_ACTION,
-					parameters);
+			HttpPost post = NetUtils.buildPost(this, GET_REPLY_LIST_ACTION, null);
 			HttpResponse response = NetUtils.sendPost(post, this);
 
 			int code = 0;
@@ -291,9 +289,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 
 					Log.e("buffData", "buffData:" + buffData);
 
-					List<Feedback> replys = parseReplies(buffData);
-
-					return replys;
+					return parseReplies(buffData);
 				}
 			} else {
 				post.abort();
@@ -355,8 +351,7 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
 					new IvParameterSpec(iv));
-			byte[] newData = cipher.doFinal(data);
-			return newData;
+			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new RuntimeException("decrypt error", e);
 		}
