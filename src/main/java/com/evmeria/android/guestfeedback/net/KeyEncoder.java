@@ -26,8 +26,8 @@ public class KeyEncoder {
       long val;
       for (int i = 0; i < len2; i++) {
          ch = md5val.charAt(i);
-         long twintop = Integer.parseInt(Integer.toBinaryString(ch)) << i % 7;
-         val = twintop % 36;
+         long shifted = Integer.parseInt(Integer.toBinaryString(ch)) << i % 7;
+         val = shifted % 36;
          ch = val % 2 == 1 ? LETTERS_FIRST_ALPHABET.charAt((int) val) : DIGITS_FIRST_ALPHABET.charAt((int) val);
          key.append(ch);
       }
