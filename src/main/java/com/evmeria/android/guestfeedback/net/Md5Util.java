@@ -50,11 +50,11 @@ public class Md5Util {
       return bytesToHex(data, 0, data.length);
    }
 
-   private static String bytesToHex(byte[] data, int l, int length) {
+   private static String bytesToHex(byte[] data, int offset, int length) {
       StringBuffer result = new StringBuffer(2 * length);
 
-      int end = l + length;
-      for (int i = l; i < end; i++)
+      int end = offset + length;
+      for (int i = offset; i < end; i++)
          appendHexByte(data[i], result);
 
       return result.toString();
