@@ -48,7 +48,6 @@ public class NetUtils {
    }
 
    public static byte[] buildRequestBody(Context context, Map<String, String> requestParams, String methodName) {
-      byte[] reqBody;
       Map<String, String> params = new TreeMap<String, String>();
       params.put("caller", "YOUR_CALLER_ID");
       params.put("format", "json");
@@ -71,11 +70,9 @@ public class NetUtils {
       params.put("sign", signVal);
 
       JSONObject json = new JSONObject(params);
-      reqBody = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<methodCall><methodName>" + methodName
+      return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<methodCall><methodName>" + methodName
             + "</methodName>" + "<params><param><value><string>" + Base64Util.encode(json.toString()
                   .getBytes(), Base64.DEFAULT) + "</string></value></param></params></methodCall>").getBytes();
-
-      return reqBody;
    }
 
    public static String signParams(Map<String, String> paramsMap, String skey) {
