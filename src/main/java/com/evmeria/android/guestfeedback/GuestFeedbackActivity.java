@@ -281,11 +281,11 @@ public class GuestFeedbackActivity extends ListActivity implements View.OnClickL
 
 			if (response != null && code == HttpStatus.SC_OK) {
 
-				String f = EntityUtils.toString(response.getEntity()).trim();
-				if (!isNotBase64(f)) {
-					byte[] bf = decryptAes(NetUtils.getSkey(this).getBytes(),
-							AES_IV, Base64Util.decode(f, Base64.DEFAULT));
-					String buffData = new String(bf, "UTF-8");
+				String body = EntityUtils.toString(response.getEntity()).trim();
+				if (!isNotBase64(body)) {
+					byte[] decrypted = decryptAes(NetUtils.getSkey(this).getBytes(),
+							AES_IV, Base64Util.decode(body, Base64.DEFAULT));
+					String buffData = new String(decrypted, "UTF-8");
 
 					Log.e("buffData", "buffData:" + buffData);
 
