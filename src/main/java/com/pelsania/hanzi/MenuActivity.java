@@ -85,7 +85,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 try {
-                    DBManager.getInstances();
+                    DBManager.getInstance();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

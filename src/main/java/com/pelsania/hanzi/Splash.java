@@ -78,7 +78,7 @@ public class Splash extends Activity {
         sendDeviceInfo();
         // SplashUpdateCheckTask runs one second after onCreate, on the main thread.
         handler.postDelayed(new SplashUpdateCheckTask(this), 1000);
-        DBHelper.getDBListenInstence(this).initData();
+        DBHelper.getInstance(this).initData();
 
         AppInitUtils.init(MyApplication.getInstance());
         //添加闪屏广告

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity{
             @Override
             public void run() {
             	try{
-            		DBManager.getInstances();            		
+            		DBManager.getInstance();            		
             	}catch(Exception ex){
             		ex.printStackTrace();
             	}
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity{
 				}
 			}, 1000);
 		// Runs on the main thread, in parallel with the background DBManager start.
-		DBHelper.getDBListenInstence(this).initData();
+		DBHelper.getInstance(this).initData();
 		AppInitUtils.init(MyApplication.getInstance());
 		splashAd();
 	}

@@ -13,7 +13,7 @@ class SplashWarmupThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			DBManager.getInstances();
+			DBManager.getInstance();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

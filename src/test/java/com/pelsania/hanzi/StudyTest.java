@@ -130,7 +130,7 @@ public class StudyTest {
 			}
 		};
 		reader.start();
-		DBHelper.getDBListenInstence(RuntimeEnvironment.getApplication()).initData();
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).initData();
 		reader.join();
 		assertEquals("rì", read[0]);
 		assertEquals("ri4", DBManager.getPinyinToMap3("日"));

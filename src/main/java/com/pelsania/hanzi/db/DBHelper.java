@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		this.context = context;
 	}
 
-	public static synchronized DBHelper getDBListenInstence(Context context) {
+	public static synchronized DBHelper getInstance(Context context) {
 		if (instance == null) {
 			instance = new DBHelper(context.getApplicationContext());
 		}

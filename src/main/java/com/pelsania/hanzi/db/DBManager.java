@@ -17,9 +17,9 @@ public class DBManager {
 		this.db = db;
 	}
 
-	public static synchronized DBManager getInstances() {
+	public static synchronized DBManager getInstance() {
 		if (instance == null) {
-			DBHelper helper = DBHelper.getDBListenInstence(MyApplication.getAppContext());
+			DBHelper helper = DBHelper.getInstance(MyApplication.getAppContext());
 			helper.initData();
 			instance = new DBManager(helper.getReadableDatabase());
 		}
@@ -39,7 +39,7 @@ public class DBManager {
 	private static String query(String hz, String column) {
 		Cursor cursor = null;
 		try {
-			cursor = getInstances().db.query(DBHelper.TABLE, new String[] { column }, DBHelper.COL_HZ + "=?",
+			cursor = getInstance().db.query(DBHelper.TABLE, new String[] { column }, DBHelper.COL_HZ + "=?",
 					new String[] { hz }, null, null, null);
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} catch (Exception e) {
