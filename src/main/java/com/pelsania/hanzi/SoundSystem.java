@@ -80,7 +80,7 @@ public class SoundSystem {
 		String pinyin = "";
 
 		try {
-			pinyin = DBManager.getPinyinToMap3(hz);
+			pinyin = DBManager.getVoiceKey(hz);
 			
 		} catch (Exception e) {
 		}

@@ -77,7 +77,7 @@ public class StudyTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		AssetFileDescriptor voice = screen.getAssets()
-				.openFd("voice/" + DBManager.getPinyinToMap3(Hanzi.hz23[4][2]) + ".mp3");
+				.openFd("voice/" + DBManager.getVoiceKey(Hanzi.hz23[4][2]) + ".mp3");
 		assertEquals(DataSource.toDataSource(voice.getFileDescriptor(), voice.getStartOffset(), voice.getLength()),
 				shadowOf(player).getDataSource());
 	}
@@ -133,7 +133,7 @@ public class StudyTest {
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).initData();
 		reader.join();
 		assertEquals("rì", read[0]);
-		assertEquals("ri4", DBManager.getPinyinToMap3("日"));
+		assertEquals("ri4", DBManager.getVoiceKey("日"));
 		// A radical has no row, so the screens show its name instead.
 		assertNull(DBManager.getPinyin("犭"));
 	}

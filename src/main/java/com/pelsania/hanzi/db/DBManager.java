@@ -32,7 +32,7 @@ public class DBManager {
 	}
 
 	/** The voice key, the base name of assets/voice/<key>.mp3, e.g. "da4"; null when unknown. */
-	public static String getPinyinToMap3(String hz) {
+	public static String getVoiceKey(String hz) {
 		return query(hz, DBHelper.COL_MP3);
 	}
 
