@@ -211,11 +211,11 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 				// TestResult.
 				result[questionIndex] = 1;
 				isRight = true;
-				SoundSystem.playSound(this, 3);
+				SoundSystem.playSound(this, SoundSystem.SND_IDX_SUCC);
 			} else {
 				result[questionIndex] = 0;
 				isRight = false;
-				SoundSystem.playSound(this, 1);
+				SoundSystem.playSound(this, SoundSystem.SND_IDX_FAIL);
 			}
 
 			startNext();

@@ -316,10 +316,10 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
     	if(i == right){
     		result[y]=1;
     		b=true;
-    		SoundSystem.playSound(Quiz45.this,3);
+    		SoundSystem.playSound(Quiz45.this,SoundSystem.SND_IDX_SUCC);
     	}else{
     		result[y]=0;
-    		SoundSystem.playSound(Quiz45.this,1);
+    		SoundSystem.playSound(Quiz45.this,SoundSystem.SND_IDX_FAIL);
     	}
     	
      	// This only starts the timer. judge runs at once on this thread, so the icons appear

@@ -324,11 +324,11 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 			if(txt.getText().equals(hz[x][y])){	//正确
 				result[y]=1;
 				isRight=true; 
-				SoundSystem.playSound(Quiz67.this,3);	//加分音效	
+				SoundSystem.playSound(Quiz67.this,SoundSystem.SND_IDX_SUCC);	//加分音效	
 			}else{
 				result[y]=0;		//错误
 				isRight = false;
-				SoundSystem.playSound(Quiz67.this,1);	//扣分音效	
+				SoundSystem.playSound(Quiz67.this,SoundSystem.SND_IDX_FAIL);	//扣分音效	
 			}
 			
 			// This only starts the timer. judge runs immediately, so the icons show at once.
