@@ -126,8 +126,8 @@ public class FingerPaintView extends View {
 	}
 
 	public void drawMatts(float x, float y, float wh, float size, Canvas canvas) {
-		Paint paint = new Paint(7);
-		paint.setColor(0xffff0000);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+		paint.setColor(Color.RED);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(size);
 
