@@ -50,7 +50,6 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 	private Context context;
 	public d mGLSurfaceView;
 	private static boolean isRight = true;// 答案是否正确
-	private int tempx = 0;
 	/**
 	 * These fields are static, so they outlive the activity instance and a later launch carries
 	 * them over.
@@ -375,10 +374,9 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									tempx = which;
 									// Picking a group restarts it from question 0 and redraws at
 									// once.
-									groupIndex = tempx;
+									groupIndex = which;
 									questionIndex = 0;
 									isOk = true;
 									reset();

@@ -55,7 +55,6 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 	private ImageButton btnBack;//返回按钮
 	private ImageView ivRight1,ivRight2,ivRight3,ivRight4,ivWrong1,ivWrong2,ivWrong3,ivWrong4,downView;//判定对错
 
-	private int tempx=0;//临时层数标记
 	private String[] temphz = new String[6];	//临时汉字，存储正确的汉字
 	/**
 	 * Cleared on the first tap of a question and set again when setNext moves on or a group is
@@ -367,11 +366,10 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 				.setSingleChoiceItems(Groups, x,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						tempx=which;
 						// Picking a group restarts at its first question. reset already calls
 						// resetImage, so the options are shuffled twice, and the second order is
 						// the one shown.
-						x=tempx;
+						x=which;
 						y=0;
 						isOk=true;
 						reset();

@@ -53,7 +53,6 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 			ivWrong3,ivWrong4,ivWrong5,ivWrong6;//判定对错
 	private ImageView btnBack;
 	
-	private int tempx=0;
 	private boolean isOk = true;
 	/**
 	 * This screen, used for pronunciation playback.
@@ -412,8 +411,7 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 				.setSingleChoiceItems(Groups, x,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						tempx=which;
-						x=tempx;
+						x=which;
 						// Picking a group restarts at its first question and redraws the options,
 						// pinyin and words.
 						y=0;

@@ -60,7 +60,6 @@ public class Study23 extends BaseActivity implements View.OnClickListener,View.O
 	 */
 	private static final String[][] hz=Hanzi.hz23;
 	private static final String[] Groups =Hanzi.Groups23;
-	private int tempx = 0;
 	
 	  PlaySoundHandler messageHandler = null;
 
@@ -301,8 +300,7 @@ public class Study23 extends BaseActivity implements View.OnClickListener,View.O
             .setSingleChoiceItems(Groups, x, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 	// Choosing a group always starts at its first character.
-                	tempx = which;
-                    x = tempx;
+                    x = which;
                     y = 0;
                 
 					SoundSystem.playSoundByHz(hz[x][y],context);

@@ -63,7 +63,6 @@ public class Study45 extends BaseActivity implements View.OnClickListener,View.O
 	private static final String[][] hz=Hanzi.hz45;
 	private static final String[] Groups =Hanzi.Groups45;
 	private TextView txtSample;
-	private int tempx = 0;
 	HanziHandler messageHandler;
 
 	DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
@@ -314,8 +313,7 @@ public class Study45 extends BaseActivity implements View.OnClickListener,View.O
             .setTitle(R.string.alert_dialog_single_choice_study)
             .setSingleChoiceItems(Groups, x, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                	tempx = which;
-                    x = tempx;
+                    x = which;
                     // Choosing a group always starts at its first character.
                     y = 0;
                     sethighlight();

@@ -58,7 +58,6 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 	private TextView txtTone;
 	SampleHandler messageHandler;
 	ToneHandler pymessageHandler;
-	private int tempx=0;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -365,8 +364,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									tempx = whichButton;
-									x = tempx;
+									x = whichButton;
 									y = 0;
 									setHanzi();
 									getcizou();
