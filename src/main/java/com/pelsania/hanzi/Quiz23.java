@@ -388,7 +388,7 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 			dialog.setCanceledOnTouchOutside(false);
 			// Width is IntState.getWidth() and height is 85% of IntState.getHeight(), e.g. 1000
 			// gives 850.
-			dialog.getWindow().setLayout(IntState.getWidth() * 1,
+			dialog.getWindow().setLayout(IntState.getWidth(),
 					(int) (IntState.getHeight() * 0.85));
 			break;
 

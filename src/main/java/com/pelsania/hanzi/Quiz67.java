@@ -424,7 +424,7 @@ public class Quiz67 extends BaseActivity implements View.OnClickListener, View.O
 			// Only a choice closes the dialog; touching outside does nothing.
 			dialog.setCanceledOnTouchOutside(false);
 			// The height is 85% of IntState.getHeight(), e.g. 1000 gives 850.
-			dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85) );
+			dialog.getWindow().setLayout(IntState.getWidth(), (int)(IntState.getHeight()*0.85) );
 			return dialog;
 		}
 		return null;

@@ -250,7 +250,7 @@ public  class Review45 extends BaseActivity implements View.OnClickListener,Radi
                   })
                   .show(); 
         		dialog.setCanceledOnTouchOutside(false);
-        		dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85));
+        		dialog.getWindow().setLayout(IntState.getWidth(), (int)(IntState.getHeight()*0.85));
         		return dialog;
                   
             //当提示学完时，此处显示对话框  

@@ -328,7 +328,7 @@ public class Review67 extends BaseActivity implements View.OnClickListener, Radi
 			// IntState holds the screen width and height (stored by
 			// SplashActivity). So the dialog is full width and 85% of the height: 1920 px gives
 			// 1632.
-			dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85));
+			dialog.getWindow().setLayout(IntState.getWidth(), (int)(IntState.getHeight()*0.85));
 			return dialog;
 		case 2:
 			return new AlertDialog.Builder(this,R.style.Translucent_NoTitle)

@@ -312,7 +312,7 @@ public class Study23 extends BaseActivity implements View.OnClickListener,View.O
             .show();
     		// Width is IntState.getWidth() as is, and height is 85% of IntState.getHeight(). For
     		// example, 1000 gives 850.
-    		dialog.getWindow().setLayout(IntState.getWidth()*1, (int)(IntState.getHeight()*0.85));
+    		dialog.getWindow().setLayout(IntState.getWidth(), (int)(IntState.getHeight()*0.85));
     		Log.e("clickTest", "++ggg====");
    		return dialog ;
         case 2:

@@ -324,7 +324,7 @@ public class Study45 extends BaseActivity implements View.OnClickListener,View.O
             .show();
         	
         	dialog.setCanceledOnTouchOutside(false);//触摸屏幕对话框不消失
-    		dialog.getWindow().setLayout(IntState.getWidth()*1, (int) (IntState.getHeight()*0.85));
+    		dialog.getWindow().setLayout(IntState.getWidth(), (int) (IntState.getHeight()*0.85));
    		
    		return dialog ;
         case 2:

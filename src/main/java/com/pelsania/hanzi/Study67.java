@@ -373,7 +373,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 							}).show();
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.getWindow().setLayout(
-					IntState.getWidth() * 1,
+					IntState.getWidth(),
 					(int) (IntState.getHeight() * 0.85));
 
 			return dlg;
