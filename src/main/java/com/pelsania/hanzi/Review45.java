@@ -73,8 +73,7 @@ public  class Review45 extends BaseActivity implements View.OnClickListener,Radi
 	 * 获取屏幕的宽和高 
 	 */  
 	public void getScreenWH() {
-	    DisplayMetrics dm = new DisplayMetrics();  
-	    dm = getResources().getDisplayMetrics();  
+	    DisplayMetrics dm = getResources().getDisplayMetrics();  
 	    srceenW = dm.widthPixels;  
 	    srceenH = dm.heightPixels;  
 	}

@@ -180,8 +180,7 @@ public class Review67 extends BaseActivity implements View.OnClickListener, Radi
 	}
 	
 	public void getScreenWH() {
-		DisplayMetrics dm=new DisplayMetrics();
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm=getResources().getDisplayMetrics();
 		srceenW=dm.widthPixels;
 		srceenH=dm.heightPixels;
 	}

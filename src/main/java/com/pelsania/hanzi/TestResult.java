@@ -38,8 +38,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener,
 	private static Activity context;
 
 	public void getScreenWH() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		srceenW = dm.widthPixels;
 		srceenH = dm.heightPixels;
 		density = dm.density;

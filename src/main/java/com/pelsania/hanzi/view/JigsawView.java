@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +167,6 @@ public abstract class JigsawView extends View {
 
     public void getScreenWH() {
 
-        DisplayMetrics dMetrics = new DisplayMetrics();
         srceenW = this.getResources().getDisplayMetrics().widthPixels;
     }
 
