@@ -256,13 +256,13 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
 			
 		//判断点击的是哪个图片的哪个位置
 		if(v == imgView1){  
-			isRigth(0);
+			checkAnswer(0);
 		}else if(v == imgView2){
-			isRigth(1);
+			checkAnswer(1);
 		}else if(v == imgView3){
-			isRigth(2);
+			checkAnswer(2);
 		}else if(v == imgView4){
-			isRigth(3);
+			checkAnswer(3);
 		}
 	}
 	
@@ -304,7 +304,7 @@ public class Quiz45 extends BaseActivity implements View.OnClickListener, View.O
  	}
     
     //判断点击图片结果(传递索引 0-3)
-    private void isRigth(int i){
+    private void checkAnswer(int i){
    
     	if(!isOk) return;
     	isOk=false;
