@@ -198,10 +198,10 @@ public abstract class JigsawView extends View {
                 partCanvas.drawBitmap(cBitmap, 0, 0, commonPaint);
 
                 // insert at a random index to shuffle the pieces
-                int size = (int) ((partHanziBitmaps.size() + 1) * Math.random());
+                int index = (int) ((partHanziBitmaps.size() + 1) * Math.random());
 
                 partHanziBitmaps.add(
-                        size,
+                        index,
                         new PartHanziBitmap(x, y, x + topBackGround, y
                                 + leftBackGround, bBitmap));
             }
