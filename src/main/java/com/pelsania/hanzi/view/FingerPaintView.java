@@ -271,11 +271,11 @@ public class FingerPaintView extends View {
 		handBf.get(array2);
 		handBf.clear();
 
-		int temp = 0;
+		int minLength = 0;
 		if (array2.length < array1.length) {
-			temp = array2.length;
+			minLength = array2.length;
 		} else {
-			temp = array1.length;
+			minLength = array1.length;
 		}
 		
 		float ones = 0;
@@ -304,12 +304,12 @@ public class FingerPaintView extends View {
 
 		float rights = 0;
 
-		for (int i = 0; i < temp; i++) {
+		for (int i = 0; i < minLength; i++) {
 			if (array1[i] != 0 && array2[i] != 0) {
 				rights++;
 			}
 		}
-		System.out.println("====== 获取交叉部分,及正确部分=======" + temp);
+		System.out.println("====== 获取交叉部分,及正确部分=======" + minLength);
 
 		float errors = ones - rights;
 		float score = (rights * 1.65f - errors * 0.3f) * 100;
