@@ -550,4 +550,4 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-};
+}

@@ -407,7 +407,7 @@ public class Study67 extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 	
 	@SuppressLint("HandlerLeak")
 	class ToneHandler extends Handler {

@@ -184,7 +184,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 	
 
 }
