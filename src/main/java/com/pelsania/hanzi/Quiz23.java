@@ -535,7 +535,7 @@ public class Quiz23 extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			AudioManager audioManager1 = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
