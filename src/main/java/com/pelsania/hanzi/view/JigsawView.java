@@ -218,7 +218,7 @@ public abstract class JigsawView extends View {
 
         // Centres the text horizontally on the assumption that the glyph is textSize wide: (756 -
         // 680.4) / 2 = 37.8.
-        float xx = (backgroundH - textSize) / 2 + 0.0f;
+        float xx = (backgroundH - textSize) / 2;
         float yy = backgroundH - fMetrics.bottom + fMetrics.ascent
                 - fMetrics.top - (backgroundH - textSize) / 2;
 
